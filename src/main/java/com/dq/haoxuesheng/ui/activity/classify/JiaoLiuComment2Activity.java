@@ -1,0 +1,467 @@
+package com.dq.haoxuesheng.ui.activity.classify;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.dq.haoxuesheng.R;
+import com.dq.haoxuesheng.app.UserInfo;
+import com.dq.haoxuesheng.base.BaseActivity;
+import com.dq.haoxuesheng.entity.Comment2;
+import com.dq.haoxuesheng.entity.MyEvent;
+import com.dq.haoxuesheng.utils.ErrorBean;
+import com.dq.haoxuesheng.utils.GlideUtils;
+import com.dq.haoxuesheng.utils.MyStringCallback;
+import com.dq.haoxuesheng.utils.OkgoUtils;
+import com.dq.haoxuesheng.utils.RoundImageView;
+import com.dq.haoxuesheng.utils.TimeUtils;
+import com.dq.haoxuesheng.utils.Validation;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class JiaoLiuComment2Activity extends BaseActivity {
+
+    private int page = 1;
+    @BindView(R.id.image)
+    RoundImageView image;
+    @BindView(R.id.txt_name)
+    TextView txtName;
+    @BindView(R.id.txt_time)
+    TextView txtTime;
+    @BindView(R.id.txt_zan_num)
+    TextView txtZanNum;
+    @BindView(R.id.img_zan)
+    ImageView imgZan;
+    @BindView(R.id.txt_ping_num)
+    TextView txtPingNum;
+    @BindView(R.id.img_pinglun)
+    ImageView imgPinglun;
+    @BindView(R.id.img_delete)
+    ImageView imgDelete;
+    @BindView(R.id.tv_content)
+    TextView tvContent;
+    @BindView(R.id.recycler)
+    RecyclerView recycler;
+    @BindView(R.id.linear)
+    LinearLayout linear;
+    @BindView(R.id.edit_detail)
+    EditText editDetail;
+    @BindView(R.id.txt_send)
+    TextView txtSend;
+    @BindView(R.id.DatailsFooter)
+    LinearLayout DatailsFooter;
+    private PinglunAdapter adapter;
+
+    private List<Comment2.LevelBean.DataBean> lists = new ArrayList<>();
+    private Comment2 comment2;
+    private String fid;
+    private String pingid;
+    private String userid;
+    private InputMethodManager mInputManager;
+    private String id;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ButterKnife.bind(this);
+
+    }
+
+    @Override
+    public int setCotentLayout() {
+        return R.layout.activity_comment2_jiaoliu;
+    }
+
+    @Override
+    public void initView() {
+        ButterKnife.bind(this);
+        setTvTitle("评论列表");
+        setIvBack();
+        // 隐藏键盘
+        hintKeyBoard();
+
+        id = getIntent().getStringExtra("id");
+        fid = getIntent().getStringExtra("fid");
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recycler.setLayoutManager(layoutManager);
+        adapter = new PinglunAdapter(lists);
+        adapter.openLoadAnimation(3);
+        recycler.setAdapter(adapter);
+        recycler.setNestedScrollingEnabled(false);
+        recycler.setHasFixedSize(true);
+        recycler.setFocusable(false);
+
+
+        //上拉加载更多回复
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        page++;
+                        criticTwo(page);
+                    }
+                }, 800);
+            }
+        }, recycler);
+
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+            @Override
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
+                switch (view.getId()) {
+                    case R.id.image:
+                    case R.id.txt_name:
+                    case R.id.tv_content:
+                        //自己的回复可删除，否则回复别人
+                        if (Validation.StrNotNull(getUserToken()) && UserInfo.getUser().getId().equals(lists.get(position).getUser_id())) {
+                            AlertDialog alertDialog2 = new AlertDialog.Builder(JiaoLiuComment2Activity.this).setTitle("温馨提示").setMessage("是否删除评论？").setPositiveButton("是", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    criticDelete(lists.get(position).getId());
+                                }
+                            }).setNegativeButton("否", null).create();
+                            alertDialog2.show();
+                            break;
+                        }
+                        editDetail.setText("");
+                        editDetail.setHint("@" + lists.get(position).getNickname());
+                        userid = lists.get(position).getUser_id();
+
+                        mInputManager = (InputMethodManager) JiaoLiuComment2Activity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
+                        mInputManager.showSoftInput(editDetail, 0);
+                        break;
+                    case R.id.txt_zan_num:
+                    case R.id.img_zan:
+                        //点赞
+                        if (isLogin()) {
+                            CriticLike(lists.get(position).getId(), position);
+                        }
+                        break;
+                    case R.id.img_delete:
+
+                        if (isLogin()) {
+                            AlertDialog alertDialog2 = new AlertDialog.Builder(JiaoLiuComment2Activity.this).setTitle("温馨提示").setMessage("是否删除评论？").setPositiveButton("是", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    criticDelete(lists.get(position).getId());
+                                }
+                            }).setNegativeButton("否", null).create();
+                            alertDialog2.show();
+                        }
+                        break;
+                }
+            }
+        });
+
+
+        showProgressBar();
+        criticTwo(page);
+
+
+    }
+
+    @Override
+    public void initData() {
+
+
+    }
+
+    public class PinglunAdapter extends BaseQuickAdapter<Comment2.LevelBean.DataBean, BaseViewHolder> {
+
+
+        public PinglunAdapter(@Nullable List<Comment2.LevelBean.DataBean> data) {
+            super(R.layout.adapter_pinglun_jiaoliu2, data);
+        }
+
+        @Override
+        protected void convert(@NonNull BaseViewHolder helper, Comment2.LevelBean.DataBean item) {
+            RoundImageView imageView = helper.getView(R.id.image);
+            GlideUtils.loadImageView(mContext, "http://api.learning.example" + item.getImage(), R.mipmap.icon_default_user, imageView);
+            helper.setText(R.id.txt_name, item.getNickname());
+            helper.setText(R.id.txt_time, TimeUtils.format(Long.parseLong(item.getCreate_time()) * 1000));
+
+
+            helper.setText(R.id.txt_zan_num, item.getLike() + "");
+            if (item.getZan().equals("0")) {
+                helper.setImageResource(R.id.img_zan, R.mipmap.ic_zan1);
+            } else {
+                helper.setImageResource(R.id.img_zan, R.mipmap.ic_zan2);
+            }
+
+            if (item.getReply_id().equals(item.getUser_id())) {
+                helper.setText(R.id.tv_content, item.getContent());
+            } else {
+                helper.setText(R.id.tv_content, "@" + item.getC_nickname() + ": " + item.getContent());
+            }
+
+
+            helper.addOnClickListener(R.id.image);
+            helper.addOnClickListener(R.id.txt_name);
+            helper.addOnClickListener(R.id.tv_content);
+            helper.addOnClickListener(R.id.txt_zan_num);
+            helper.addOnClickListener(R.id.img_zan);
+            helper.addOnClickListener(R.id.img_delete);
+
+            if (!"".equals(getUserToken())) {
+                //只有自己的回复显示删除按钮
+                if (UserInfo.getUser().getId().equals(item.getUser_id())) {
+                    helper.setGone(R.id.img_delete, true);
+                } else {
+                    helper.setGone(R.id.img_delete, false);
+                }
+            }
+
+        }
+    }
+
+
+    @OnClick({R.id.img_delete, R.id.txt_ping_num, R.id.img_pinglun, R.id.txt_zan_num, R.id.txt_send, R.id.img_zan})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.img_delete:
+                showMessage("删除");
+                break;
+            case R.id.txt_ping_num:
+
+            case R.id.img_pinglun:
+                pingid = comment2.getId();
+                userid = comment2.getUser_id();
+                editDetail.setHint("我也说一句");
+                editDetail.setText("");
+                mInputManager = (InputMethodManager) JiaoLiuComment2Activity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
+                mInputManager.showSoftInput(editDetail, 0);
+                break;
+            case R.id.img_zan:
+
+            case R.id.txt_zan_num:
+                if (isLogin()) {
+                    CriticLikeff(comment2.getId());
+                }
+                break;
+            case R.id.txt_send:
+                if (Validation.StrisNull(editDetail.getText().toString().trim())) {
+                    showMessage("请输入评论内容");
+                    return;
+                }
+                if (!isLogin()) {
+                    return;
+                }
+                showProgressBar();
+                criticAdd2(this.fid, editDetail.getText().toString().trim(), this.pingid, this.userid);
+                break;
+        }
+    }
+
+    public void criticTwo(int page) {
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("critic_id", this.id);
+        map.put("limit", "10");
+        map.put("page", page + "");
+        OkgoUtils.postToken("http://api.learning.example/api/practice/replyCritic", map, new MyStringCallback() {
+            @Override
+            public void onTransformSuccess(String s) {
+                hideProgressBar();
+                try {
+                    JSONObject object = new JSONObject(s);
+                    JSONObject data = object.getJSONObject("data");
+                    comment2 = new Gson().fromJson(data.toString(), new TypeToken<Comment2>() {
+                    }.getType());
+                    fid = comment2.getPractice_reply_id();
+                    pingid = comment2.getId();
+                    userid = comment2.getUser_id();
+                    editDetail.setHint("我也说一句");
+                    editDetail.setText("");
+                    GlideUtils.loadImageView(JiaoLiuComment2Activity.this, "http://api.learning.example" + comment2.getImage(), R.mipmap.icon_default_user, image);
+                    txtName.setText(comment2.getNickname());
+                    txtTime.setText(TimeUtils.format(Long.parseLong(comment2.getCreate_time()) * 1000));
+                    txtZanNum.setText(comment2.getLike() + "");
+                    txtPingNum.setText(comment2.getCount() + "");
+                    if (comment2.getZan().equals("0")) {
+                        imgZan.setImageResource(R.mipmap.ic_zan1);
+                    } else {
+                        imgZan.setImageResource(R.mipmap.ic_zan2);
+                    }
+
+
+                    tvContent.setText(comment2.getContent());
+
+                    lists.addAll(comment2.getLevel().getData());
+                    adapter.notifyDataSetChanged();
+                    adapter.loadMoreComplete();
+                    if (comment2.getLevel().getData().size() == 0) {
+                        //关闭 加载更多
+                        adapter.loadMoreEnd();
+                    }
+
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+            }
+
+            @Override
+            public void onTransformError(ErrorBean bean) {
+                hideProgressBar();
+            }
+        });
+
+    }
+
+    /**
+     * 添加评论
+     */
+    public void criticAdd2(String theme_id, String content, String critic_id, String reply_id) {
+        Map<String, String> map = new HashMap<>();
+        map.put("theme_id", theme_id);
+        map.put("content", content);
+        map.put("reply_id", reply_id);
+        map.put("critic_id", critic_id);
+        OkgoUtils.postToken("http://api.learning.example/api/practice/replyCriticAdd", map, new MyStringCallback() {
+            @Override
+            public void onTransformSuccess(String s) {
+                hideProgressBar();
+
+                showMessage("评论成功");
+                lists.clear();
+                page = 1;
+                criticTwo(page);
+
+
+                EventBus.getDefault().post(new MyEvent(4, ""));
+                EventBus.getDefault().post(new MyEvent(5, ""));
+
+
+            }
+
+            @Override
+            public void onTransformError(ErrorBean bean) {
+                hideProgressBar();
+            }
+        });
+
+    }
+
+    /**
+     * 给回复点赞
+     */
+    public void CriticLike(String id, final int position) {
+        Map<String, String> map = new HashMap<>();
+        map.put("id", id);
+        OkgoUtils.postToken("http://api.learning.example/api/practice/replyCriticLike", map, new MyStringCallback() {
+            @Override
+            public void onTransformSuccess(String s) {
+                hideProgressBar();
+                if (lists.get(position).getZan().equals("1")) {
+                    showMessage("取消点赞");
+                    lists.get(position).setZan("0");
+                    lists.get(position).setLike(lists.get(position).getLike() - 1);
+                    adapter.notifyDataSetChanged();
+                } else {
+                    showMessage("点赞成功");
+                    lists.get(position).setZan("1");
+                    lists.get(position).setLike(lists.get(position).getLike() + 1);
+                    adapter.notifyDataSetChanged();
+                }
+
+            }
+
+            @Override
+            public void onTransformError(ErrorBean bean) {
+                hideProgressBar();
+            }
+        });
+    }
+
+    /**
+     * 给主评论点赞
+     */
+    public void CriticLikeff(String id) {
+        Map<String, String> map = new HashMap<>();
+        map.put("id", id);
+        OkgoUtils.postToken("http://api.learning.example/api/practice/replyCriticLike", map, new MyStringCallback() {
+            @Override
+            public void onTransformSuccess(String s) {
+                hideProgressBar();
+                if (comment2.getZan().equals("1")) {
+                    showMessage("取消点赞");
+                    comment2.setZan("0");
+                    comment2.setLike(comment2.getLike() - 1);
+                    txtZanNum.setText(comment2.getLike() + "");
+                    imgZan.setImageResource(R.mipmap.ic_zan1);
+                } else {
+                    showMessage("点赞成功");
+
+                    comment2.setZan("1");
+                    comment2.setLike(comment2.getLike() + 1);
+                    txtZanNum.setText(comment2.getLike() + "");
+                    imgZan.setImageResource(R.mipmap.ic_zan2);
+                }
+                EventBus.getDefault().post(new MyEvent(5, ""));
+            }
+
+            @Override
+            public void onTransformError(ErrorBean bean) {
+                hideProgressBar();
+            }
+        });
+    }
+
+    /**
+     * 删除评论
+     */
+    public void criticDelete(final String id) {
+        Map<String, String> map = new HashMap<>();
+        map.put("id", id);
+        OkgoUtils.postToken("http://api.learning.example/api/practice/criticDelete", map, new MyStringCallback() {
+            @Override
+            public void onTransformSuccess(String s) {
+                hideProgressBar();
+                showMessage("删除成功");
+                lists.clear();
+                page = 1;
+                criticTwo(page);
+                EventBus.getDefault().post(new MyEvent(4, ""));
+                EventBus.getDefault().post(new MyEvent(5, ""));
+
+            }
+
+
+            @Override
+            public void onTransformError(ErrorBean bean) {
+                hideProgressBar();
+            }
+        });
+
+    }
+}

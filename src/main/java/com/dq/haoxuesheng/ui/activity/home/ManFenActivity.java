@@ -1,0 +1,173 @@
+package com.dq.haoxuesheng.ui.activity.home;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.dq.haoxuesheng.R;
+import com.dq.haoxuesheng.base.BaseActivity;
+import com.dq.haoxuesheng.entity.Categorys;
+import com.dq.haoxuesheng.entity.Grade2;
+import com.dq.haoxuesheng.utils.ErrorBean;
+import com.dq.haoxuesheng.utils.MyStringCallback;
+import com.dq.haoxuesheng.utils.OkgoUtils;
+import com.dq.haoxuesheng.utils.Validation;
+import com.flyco.tablayout.SlidingTabLayout;
+import com.flyco.tablayout.listener.OnTabSelectListener;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ManFenActivity extends BaseActivity implements OnTabSelectListener {
+    @BindView(R.id.tl)
+    SlidingTabLayout tl;
+    @BindView(R.id.vp)
+    ViewPager vp;
+
+    private MyPagerAdapter mAdapter;
+    private ArrayList<Fragment> mFragments = new ArrayList<>();
+    private List<String> strings = new ArrayList<>();
+
+    private int type = 0;
+    private String typee = "1";
+
+    @Override
+    public void initView() {
+        ButterKnife.bind(this);
+        setIvBack();
+        getBase_line().setVisibility(View.GONE);
+        typee = getIntent().getStringExtra("type");
+        type = getIntent().getIntExtra("pos", 0);
+        if (Validation.StrNotNull(typee)) {
+            if (typee.equals("1")) {
+                setTvTitle("满分作文");
+            } else if (typee.equals("2")) {
+                setTvTitle("真题作文");
+            }
+        }
+        tl.setOnTabSelectListener(this);
+        showProgressBar();
+        homegrade();
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    public int setCotentLayout() {
+        return R.layout.activity_study;
+    }
+
+    @Override
+    public void onTabSelect(int position) {
+    }
+
+    @Override
+    public void onTabReselect(int position) {
+    }
+
+    //分类
+    public void blogCategory() {
+        OkgoUtils.getNotToken("1", "http://app.school.example/api/home/category", new MyStringCallback() {
+            @Override
+            public void onTransformSuccess(String s) {
+                hideProgressBar();
+                try {
+                    JSONObject object = new JSONObject(s);
+                    JSONArray jsonArray = object.getJSONArray("data");
+                    Gson gson = new Gson();
+                    List<Categorys> stringList = gson.fromJson(jsonArray.toString(), new TypeToken<List<Categorys>>() {
+                    }.getType());
+                    for (int i = 0; i < stringList.size(); i++) {
+                        strings.add(stringList.get(i).getTitle());
+                        mFragments.add(ManFenListFragment.newInstance(stringList.get(i).getId(), typee));
+                    }
+                    mAdapter = new MyPagerAdapter(getSupportFragmentManager());
+                    vp.setOffscreenPageLimit(8);
+                    vp.setAdapter(mAdapter);
+                    tl.setViewPager(vp);
+                    vp.setCurrentItem(type);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onTransformError(ErrorBean errorBean) {
+                hideProgressBar();
+            }
+        });
+    }
+
+    //年级
+    public void homegrade() {
+        OkgoUtils.getNotToken("2", "http://app.school.example/api/home/grade", new MyStringCallback() {
+            @Override
+            public void onTransformSuccess(String s) {
+                hideProgressBar();
+                try {
+                    JSONObject object = new JSONObject(s);
+                    JSONArray jsonArray = object.getJSONArray("data");
+                    Gson gson = new Gson();
+                    List<Grade2> stringList = gson.fromJson(jsonArray.toString(), new TypeToken<List<Grade2>>() {
+                    }.getType());
+                    for (int i = 0; i < stringList.size(); i++) {
+                        strings.add(stringList.get(i).getName());
+                        mFragments.add(ManFenListFragment.newInstance(stringList.get(i).getId(), typee));
+                    }
+                    mAdapter = new MyPagerAdapter(getSupportFragmentManager());
+                    vp.setOffscreenPageLimit(8);
+                    vp.setAdapter(mAdapter);
+                    tl.setViewPager(vp);
+                    vp.setCurrentItem(type);
+                    tl.onPageSelected(type);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onTransformError(ErrorBean errorBean) {
+                hideProgressBar();
+            }
+        });
+    }
+
+    private class MyPagerAdapter extends FragmentPagerAdapter {
+
+        public MyPagerAdapter(FragmentManager fm) {
+            super(fm);
+        }
+
+        @Override
+        public int getCount() {
+            return mFragments.size();
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return strings.get(position);
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+
+            return mFragments.get(position);
+        }
+
+    }
+
+}
