@@ -15,6 +15,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class StartActivity extends AppCompatActivity {
+    /** Set once the app/getad reply has been read: the ad switch is decided only then. */
+    private volatile boolean adAnswered;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -26,6 +29,9 @@ public class StartActivity extends AppCompatActivity {
             public void run() {
                 try {
                     sleep(1000);
+                    for (int i = 0; i < 40 && !adAnswered; i++) {
+                        sleep(100);
+                    }
                     if (Config.AD){
                         Intent intent = new Intent(StartActivity.this.getApplicationContext(), SplashActivity.class);
                         StartActivity.this.startActivity(intent);
@@ -67,11 +73,12 @@ public class StartActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                adAnswered = true;
             }
 
             @Override
             public void onTransformError(ErrorBean errorBean) {
-
+                adAnswered = true;
             }
         });
     }

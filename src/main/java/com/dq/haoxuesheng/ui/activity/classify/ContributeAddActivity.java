@@ -167,7 +167,7 @@ public class ContributeAddActivity extends BaseActivity {
                 .setGravity(Gravity.CENTER)//设置dialog的位置居中
                 .setDimAmount(0.6f)//设置弹窗背景阴影透明程度
                 .setCancelableOutside(true)//点击dialog外是否消失
-                .setDialogAnimationRes(R.anim.enter_translate_dialog)//设置弹窗动画
+                .setDialogAnimationRes(R.style.translate_dialog)//设置弹窗动画
                 .setOnBindViewListener(new OnBindViewListener() {
                     @Override
                     public void bindView(BindViewHolder viewHolder) {

@@ -280,7 +280,7 @@ public class JiaoliuDetailPingLunActivity extends BaseActivity implements View.O
                 break;
             case R.id.img_zan://点赞
             case R.id.txt_zan_num://点赞
-                if (isLogin()) {
+                if (detail != null && isLogin()) {
                     showProgressBar();
                     CriticLikeff(id);
                 }

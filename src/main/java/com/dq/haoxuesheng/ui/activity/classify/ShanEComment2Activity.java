@@ -168,6 +168,9 @@ public class ShanEComment2Activity extends BaseActivity {
 
     @OnClick({R.id.txt_send, R.id.img_delete, R.id.txt_ping_num, R.id.img_pinglun, R.id.txt_zan_num, R.id.img_zan})
     public void onViewClicked(View view) {
+        if (comment2 == null) {
+            return; // nothing is loaded before the first reply
+        }
         switch (view.getId()) {
             case R.id.img_delete:
                 showMessage("删除");
@@ -212,10 +215,13 @@ public class ShanEComment2Activity extends BaseActivity {
                     comment2 = new Gson().fromJson(jsonObject.toString(), new TypeToken<Comment2>() {
                     }.getType());
                     fid = comment2.getForum_id();
-                    pingid = comment2.getId();
-                    userid = comment2.getUser_id();
-                    editDetail.setHint("我也说一句");
-                    editDetail.setText("");
+                    // Only page 1 resets the reply target and draft: a load-more page keeps them.
+                    if (page == 1) {
+                        pingid = comment2.getId();
+                        userid = comment2.getUser_id();
+                        editDetail.setHint("我也说一句");
+                        editDetail.setText("");
+                    }
                     GlideUtils.loadImageView(ShanEComment2Activity.this, "http://app.example" + comment2.getImage(), R.mipmap.icon_default_user, image);
                     txtName.setText(comment2.getNickname());
                     txtTime.setText(TimeUtils.format(Long.parseLong(comment2.getCreate_time()) * 1000));

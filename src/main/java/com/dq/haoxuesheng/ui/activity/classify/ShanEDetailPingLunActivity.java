@@ -294,7 +294,7 @@ public class ShanEDetailPingLunActivity extends BaseActivity implements View.OnC
                 break;
             case R.id.txt_zan_num:
             case R.id.img_zan:
-                if (isLogin()) {
+                if (detail != null && isLogin()) {
                     showProgressBar();
                     CriticLikeff(id);
                 }

@@ -157,6 +157,9 @@ public class Comment2Activity extends BaseActivity {
 
     @OnClick({R.id.image, R.id.txt_name, R.id.img_zan, R.id.txt_zan_num, R.id.tv_content, R.id.txt_send})
     public void onViewClicked(View view) {
+        if (comment2 == null) {
+            return; // nothing is loaded before the first reply
+        }
         switch (view.getId()) {
             case R.id.image:
             case R.id.txt_name:
@@ -203,10 +206,13 @@ public class Comment2Activity extends BaseActivity {
                     comment2 = new Gson().fromJson(jb.toString(), new TypeToken<Comment2>() {
                     }.getType());
                     fid = comment2.getArticle_id();
-                    pingid = comment2.getId();
-                    userid = comment2.getUser_id();
-                    editDetail.setHint("我也说一句");
-                    editDetail.setText("");
+                    // Only page 1 resets the reply target and draft: a load-more page keeps them.
+                    if (page == 1) {
+                        pingid = comment2.getId();
+                        userid = comment2.getUser_id();
+                        editDetail.setHint("我也说一句");
+                        editDetail.setText("");
+                    }
                     txtNum.setText("评论" + comment2.getLevel().getTotal());
                     GlideUtils.loadImageView(Comment2Activity.this, "http://server.example" + comment2.getImage(), R.mipmap.icon_default_user, image);
                     txtName.setText(comment2.getNickname());

@@ -216,6 +216,9 @@ public class ZuoWenDetailActivity extends BaseActivity {
 
     @OnClick({R.id.txt_pinglun, R.id.img_pinglun, R.id.txt_ping_num, R.id.img_zan, R.id.img_shou, R.id.img_fen, R.id.img_jubao})
     public void onViewClicked(View view) {
+        if (detail == null) {
+            return; // nothing is loaded before the first reply
+        }
         switch (view.getId()) {
             case R.id.img_shou:
                 if (isLogin()) {
@@ -792,7 +795,7 @@ public class ZuoWenDetailActivity extends BaseActivity {
                 .setGravity(Gravity.CENTER)
                 .setDimAmount(0.6f)
                 .setCancelableOutside(true)
-                .setDialogAnimationRes(R.anim.enter_translate_dialog)
+                .setDialogAnimationRes(R.style.translate_dialog)
                 .setOnBindViewListener(new OnBindViewListener() {
                     @Override
                     public void bindView(BindViewHolder viewHolder) {

@@ -48,8 +48,7 @@ public class ForgetPassword1Activity extends BaseActivity {
     public void onClick() {
         if (Validation.isMobile(editPhone.getText().toString().trim())) {
             Bundle bundle = new Bundle();
-            // The check uses the trimmed text, but the untrimmed text is what gets passed on.
-            bundle.putString("phone",editPhone.getText().toString());
+            bundle.putString("phone",editPhone.getText().toString().trim());
             JumperUtils.JumpToForResult(this,ForgetPassword2Activity.class,bundle,1002);
         } else {
             CommonTools.showTips(this, "请输入正确的手机号");

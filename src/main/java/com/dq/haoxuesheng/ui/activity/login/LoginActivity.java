@@ -118,7 +118,7 @@ public class LoginActivity extends BaseActivity {
                     showMessage("请输入正确的密码");
                     return;
                 }
-                login(etLoginPhone.getText().toString(),etLoginPwd.getText().toString());
+                login(etLoginPhone.getText().toString().trim(),etLoginPwd.getText().toString());
 
                 break;
             case R.id.img_wx:

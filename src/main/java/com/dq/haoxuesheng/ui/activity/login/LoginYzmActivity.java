@@ -96,7 +96,7 @@ public class LoginYzmActivity extends BaseActivity {
                     showMessage("请输入验证码");
                     return;
                 }
-                login(etResPhone.getText().toString(),etYZM.getText().toString());
+                login(etResPhone.getText().toString().trim(),etYZM.getText().toString().trim());
                 break;
             case R.id.tvYZM:
                 if (!Validation.isMobile(etResPhone.getText().toString().trim())){

@@ -9,8 +9,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.dq.haoxuesheng.R;
+import com.dq.haoxuesheng.app.UserInfo;
 import com.dq.haoxuesheng.base.BaseActivity;
 import com.dq.haoxuesheng.entity.MyEvent;
+import com.dq.haoxuesheng.entity.User;
 import com.dq.haoxuesheng.utils.AESHelper;
 import com.dq.haoxuesheng.utils.ErrorBean;
 import com.dq.haoxuesheng.utils.MyStringCallback;
@@ -111,6 +113,9 @@ public class ChangePhone2Activity extends BaseActivity {
             public void onTransformSuccess(String s) {
                 hideProgressBar();
                 showMessage("手机号已更换为" + phone);
+                User user = UserInfo.getUser();
+                user.setMobile(phone);
+                UserInfo.setUser(user);
                 EventBus.getDefault().post(new MyEvent(1,""));
                 finishActivity();
             }

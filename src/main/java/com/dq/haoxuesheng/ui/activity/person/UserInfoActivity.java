@@ -745,4 +745,11 @@ public class UserInfoActivity extends BaseActivity {
     public int setCotentLayout() {
         return R.layout.activity_user_info;
     }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // The phone may have been rebound on ChangePhone2Activity meanwhile.
+        tvTel.setText(UserInfo.getUser().getMobile());
+    }
 }

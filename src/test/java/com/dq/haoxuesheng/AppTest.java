@@ -1,0 +1,136 @@
+package com.dq.haoxuesheng;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dq.haoxuesheng.app.UserInfo;
+import com.dq.haoxuesheng.entity.User;
+import com.dq.haoxuesheng.utils.MyPreferenceManager;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the job tests: a fresh backend stand-in per test on a free port, the app pointed at it
+ * through the api.server property, and helpers that wait for replies on the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected BackendServer server;
+
+    @Before
+    public void startServer() {
+        server = BackendServer.start(0);
+        System.setProperty("api.server", server.origin());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("api.server");
+        EventBus.clearCaches();
+    }
+
+    /** Idles the main looper until the condition holds, failing after ten seconds. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Runs the delayed posts (the lists' 800 ms refresh and load-more). */
+    protected static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Logs the seeded user in as the login screen does: token and cached user in the prefs. */
+    protected User login(String mobile) {
+        String token = server.tokenFor(mobile);
+        MyPreferenceManager.commitString("token", token);
+        JsonObject reply = call("basic/getUserDate", token);
+        User user = new Gson().fromJson(reply.get("data"), User.class);
+        UserInfo.setUser(user);
+        return user;
+    }
+
+    /** Calls the stand-in directly (form POST), to check what the app stored there. */
+    protected JsonObject call(String path, String token, String... params) {
+        FormBody.Builder body = new FormBody.Builder();
+        for (int i = 0; i < params.length; i += 2) {
+            body.add(params[i], params[i + 1]);
+        }
+        Request request = new Request.Builder().url(server.origin() + "/api/" + path)
+                .header("token", token == null ? "" : token).post(body.build()).build();
+        try (Response response = new OkHttpClient.Builder().readTimeout(10, TimeUnit.SECONDS).build()
+                .newCall(request).execute()) {
+            return new JsonParser().parse(response.body().string()).getAsJsonObject();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        return controller.get();
+    }
+
+    /** Text of the view with this id, found under the root. */
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Whether some TextView under the root shows exactly or contains this text. */
+    protected static boolean shows(View root, String part) {
+        if (root instanceof TextView && root.getVisibility() == View.VISIBLE
+                && ((TextView) root).getText().toString().contains(part)) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), part)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for OkGo's StringCallback (com.lzy.okgo.callback): written for this app.
+ */
+package com.lzy.okgo.callback;
+
+import com.lzy.okgo.model.Response;
+
+import okhttp3.ResponseBody;
+
+/**
+ * Callback that delivers the whole reply body as text. Errors are ignored unless overridden.
+ */
+public abstract class StringCallback implements Callback<String> {
+
+    @Override
+    public String convertResponse(okhttp3.Response response) throws Throwable {
+        ResponseBody body = response.body();
+        return body == null ? "" : body.string();
+    }
+
+    @Override
+    public void onError(Response<String> response) {
+    }
+}
