@@ -25,6 +25,13 @@ for aar in "$target"/aar-files/*.aar; do
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   fi
 done
+# The test-only aars (Robolectric's androidx.test ones): their classes go to target/test-classes.
+mkdir -p "$target/test-classes"
+for aar in "$target"/test-aar-files/*.aar; do
+  [ -f "$target/aar-files/$(basename "$aar")" ] && continue
+  unzip -q -o -p "$aar" classes.jar > "$target/test-aar.jar"
+  unzip -q -o "$target/test-aar.jar" -d "$target/test-classes"
+done
 extra="$(IFS=:; echo "${packages[*]}")"
 aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" \

@@ -46,7 +46,7 @@ public abstract class AppTest {
 
     @Before
     public void startServer() {
-        server = BackendServer.start(0);
+        server = BackendServer.start(Integer.getInteger("start.port", 0));
         System.setProperty("api.server", server.origin());
     }
 
@@ -119,8 +119,10 @@ public abstract class AppTest {
 
     /** Whether some TextView under the root shows exactly or contains this text. */
     protected static boolean shows(View root, String part) {
-        if (root instanceof TextView && root.getVisibility() == View.VISIBLE
-                && ((TextView) root).getText().toString().contains(part)) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(part)) {
             return true;
         }
         if (root instanceof ViewGroup) {

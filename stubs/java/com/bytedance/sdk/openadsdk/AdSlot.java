@@ -11,16 +11,6 @@ public class AdSlot {
     private int adCount;
     private float expressViewWidth;
     private float expressViewHeight;
-    private int imageWidth;
-    private int imageHeight;
-
-    public String getCodeId() {
-        return codeId;
-    }
-
-    public int getAdCount() {
-        return adCount;
-    }
 
     /**
      * Builds an {@link AdSlot}.
@@ -47,13 +37,6 @@ public class AdSlot {
         public Builder setExpressViewAcceptedSize(float width, float height) {
             slot.expressViewWidth = width;
             slot.expressViewHeight = height;
-            return this;
-        }
-
-        /** Wanted image size of a splash ad, in pixels. */
-        public Builder setImageAcceptedSize(int width, int height) {
-            slot.imageWidth = width;
-            slot.imageHeight = height;
             return this;
         }
 

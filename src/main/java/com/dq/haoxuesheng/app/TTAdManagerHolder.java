@@ -12,10 +12,8 @@ public class TTAdManagerHolder {
     private static TTAdManager manager;
 
     public static void init(Context context) {
-        if (manager == null) {
-            manager = TTAdSdk.init(context.getApplicationContext() != null
-                    ? context.getApplicationContext() : context);
-        }
+        manager = TTAdSdk.init(context.getApplicationContext() != null
+                ? context.getApplicationContext() : context);
     }
 
     /**

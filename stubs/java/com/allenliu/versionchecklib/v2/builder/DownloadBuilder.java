@@ -44,14 +44,6 @@ public class DownloadBuilder {
         return this;
     }
 
-    public Integer getNewestVersionCode() {
-        return newestVersionCode;
-    }
-
-    public String getDownloadAPKPath() {
-        return downloadAPKPath;
-    }
-
     /**
      * Shows the update dialog.
      */
