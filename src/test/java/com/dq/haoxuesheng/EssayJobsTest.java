@@ -1,0 +1,222 @@
+package com.dq.haoxuesheng;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.dq.haoxuesheng.ui.activity.home.Comment2Activity;
+import com.dq.haoxuesheng.ui.activity.home.ZuoWenDetailActivity;
+import com.dq.haoxuesheng.ui.activity.login.LoginActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 9: reading, liking, collecting and reporting an essay; its comments and a comment thread. */
+public class EssayJobsTest extends AppTest {
+
+    @Test
+    public void readEssayLikeAndCollectAndReturnTheLikeCount() {
+        String token = token("13800000001");
+        ZuoWenDetailActivity a = essay("1");
+        View root = a.getWindow().getDecorView();
+        assertTrue(text(root, R.id.tv_content).startsWith("我的妈妈有一双会说话的眼睛"));
+        assertEquals("王小明", text(root, R.id.tv_type4));
+        assertEquals("13", text(root, R.id.txt_zan));
+        assertEquals(R.mipmap.ic_zan1, icon(root, R.id.img_zan));
+
+        root.findViewById(R.id.img_zan).performClick();
+        waitFor("the like", () -> text(root, R.id.txt_zan).equals("14"));
+        assertEquals(R.mipmap.ic_zan2, icon(root, R.id.img_zan));
+        assertEquals("1", call("home/content", token, "id", "1").getAsJsonObject("data").get("is_zan").getAsString());
+
+        root.findViewById(R.id.img_shou).performClick();
+        waitFor("the collect", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(R.mipmap.ic_shou2, icon(root, R.id.img_shou));
+        assertEquals("1", collected(token));
+        root.findViewById(R.id.img_shou).performClick();
+        waitFor("the uncollect", () -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(R.mipmap.ic_shou1, icon(root, R.id.img_shou));
+        assertEquals("0", collected(token));
+
+        root.findViewById(R.id.base_back).performClick();
+        assertTrue(a.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals(14, shadowOf(a).getResultIntent().getIntExtra("zan", 0));
+    }
+
+    @Test
+    public void reportListsCategoriesAndSendsTheChosenOne() {
+        token("13800000001");
+        ZuoWenDetailActivity a = essay("1");
+        a.findViewById(R.id.img_jubao).performClick();
+        waitFor("the report dialog", () -> ShadowDialog.getLatestDialog() != null
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "广告营销"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        rowWith(dialog.findViewById(R.id.recycler_dialog), "广告营销").performClick();
+        waitFor("the report", () -> "我们已经收到你的举报".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(dialog.isShowing());
+        Map<String, String> report = server.db.reports.get(0);
+        assertEquals("1", report.get("article_id"));
+        assertEquals("3", report.get("category_id"));
+        assertEquals("1", report.get("user_id"));
+    }
+
+    @Test
+    public void commentListPagesAddsLikesAndDeletesComments() {
+        String red = server.tokenFor("13800000002");
+        for (int i = 1; i <= 10; i++) {
+            call("home/criticAdd", red, "article_id", "1", "content", "第" + i + "条评论");
+        }
+        ZuoWenDetailActivity a = essay("1");
+        a.findViewById(R.id.txt_pinglun).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView list = popup.findViewById(R.id.recycler);
+        waitFor("page 1", () -> rows(list) == 10 && text(popup, R.id.txt_num).equals("评论13"));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        layout(list);
+        waitFor("page 2", () -> {
+            idleFor(800);
+            return rows(list) == 12;
+        });
+        assertTrue(shows(rowWith(list, "妈妈辛苦了"), "妈妈辛苦了"));
+
+        EditText input = popup.findViewById(R.id.edit_detail);
+        View send = popup.findViewById(R.id.txt_send);
+        send.performClick();
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        input.setText("写得真好");
+        send.performClick();
+        assertLoginOpened(a);
+        rowWith(list, "第10条评论").findViewById(R.id.img_zan).performClick();
+        assertLoginOpened(a);
+
+        token("13800000001");
+        input.setText("写得真好");
+        send.performClick();
+        waitFor("the new comment", () -> rows(list) == 10 && shows(list, "写得真好"));
+        assertEquals("评论14", text(popup, R.id.txt_num));
+
+        rowWith(list, "第10条评论").findViewById(R.id.img_zan).performClick();
+        waitFor("the comment like", () -> text(rowWith(list, "第10条评论"), R.id.txt_zan_num).equals("1"));
+        rowWith(list, "第10条评论").findViewById(R.id.img_zan).performClick();
+        waitFor("the comment unlike", () -> text(rowWith(list, "第10条评论"), R.id.txt_zan_num).equals("0"));
+
+        rowWith(list, "写得真好").findViewById(R.id.tv_content).performClick();
+        confirm("是否删除评论？");
+        waitFor("the deletion", () -> rows(list) == 10 && !shows(list, "写得真好"));
+        assertEquals(13, call("home/critic", "", "id", "1", "limit", "10", "page", "1")
+                .getAsJsonObject("data").get("count").getAsInt());
+    }
+
+    @Test
+    public void commentThreadRepliesLikesAndDeletes() {
+        token("13800000002");
+        Comment2Activity a = start(Comment2Activity.class, new Intent(RuntimeEnvironment.getApplication(),
+                Comment2Activity.class).putExtra("id", "1").putExtra("fid", "1"));
+        View root = a.getWindow().getDecorView();
+        RecyclerView list = root.findViewById(R.id.recycler);
+        waitFor("the thread", () -> shows(root, "写得很感人") && rows(list) == 1);
+        assertTrue(shows(rowWith(list, "谢谢你的喜欢！"), "小明"));
+        assertEquals("评论1", text(root, R.id.txt_num));
+
+        root.findViewById(R.id.img_zan).performClick();
+        waitFor("the comment like", () -> text(root, R.id.txt_zan_num).equals("3"));
+        assertEquals(R.mipmap.ic_zan2, icon(root, R.id.img_zan));
+        rowWith(list, "谢谢你的喜欢！").findViewById(R.id.img_zan).performClick();
+        waitFor("the reply like", () -> text(rowWith(list, "谢谢你的喜欢！"), R.id.txt_zan_num).equals("1"));
+
+        EditText input = root.findViewById(R.id.edit_detail);
+        root.findViewById(R.id.txt_send).performClick();
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        input.setText("说得对");
+        root.findViewById(R.id.txt_send).performClick();
+        waitFor("the reply to the comment", () -> rows(list) == 2 && shows(list, "说得对"));
+        assertFalse(shows(list, "@小红"));
+
+        rowWith(list, "谢谢你的喜欢！").findViewById(R.id.txt_name).performClick();
+        assertEquals("@小明", input.getHint().toString());
+        input.setText("不客气");
+        root.findViewById(R.id.txt_send).performClick();
+        waitFor("the reply to the reply", () -> rows(list) == 3 && shows(list, "@小明: 不客气"));
+        assertEquals("评论3", text(root, R.id.txt_num));
+
+        rowWith(list, "说得对").findViewById(R.id.tv_content).performClick();
+        confirm("是否删除评论？");
+        waitFor("the deletion", () -> rows(list) == 2 && !shows(list, "说得对"));
+        assertEquals("2", call("home/criticTwo", "", "critic_id", "1", "limit", "10", "page", "1")
+                .getAsJsonObject("data").get("count").getAsString());
+    }
+
+    private String token(String mobile) {
+        login(mobile);
+        return com.dq.haoxuesheng.utils.MyPreferenceManager.getString("token", "");
+    }
+
+    private ZuoWenDetailActivity essay(String id) {
+        ZuoWenDetailActivity a = start(ZuoWenDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ZuoWenDetailActivity.class).putExtra("id", id));
+        View root = a.getWindow().getDecorView();
+        waitFor("the essay", () -> text(root, R.id.tv_title).equals("我的妈妈"));
+        return a;
+    }
+
+    private String collected(String token) {
+        JsonObject reply = call("home/content", token, "id", "1");
+        return reply.getAsJsonObject("data").get("is_collect").getAsString();
+    }
+
+    private static int icon(View root, int id) {
+        return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    private static void assertLoginOpened(Activity a) {
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private static void confirm(String message) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(shows(dialog.getWindow().getDecorView(), message));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    /** Data rows of a list whose only extra row is the load-more row (shown once there is data). */
+    private static int rows(RecyclerView list) {
+        return Math.max(0, list.getAdapter().getItemCount() - 1);
+    }
+
+    private static View rowWith(RecyclerView list, String part) {
+        layout(list);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            layout(list);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder != null && shows(holder.itemView, part)) {
+                return holder.itemView;
+            }
+        }
+        throw new AssertionError("no row shows " + part);
+    }
+}
