@@ -27,6 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Account jobs: register, reset the password, password and SMS login, log out. */
 public class AccountJobsTest extends AppTest {
+    private MainActivity main;
 
     @Test
     public void registerSendsCodeThenCreatesAccountThatCanLogIn() {
@@ -91,6 +92,7 @@ public class AccountJobsTest extends AppTest {
         LoginActivity login = start(LoginActivity.class, null);
         click(login, R.id.yzmLogin);
         Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(LoginYzmActivity.class.getName(), next.getComponent().getClassName());
         LoginYzmActivity yzm = start(LoginYzmActivity.class, next);
 
         String mobile = "13800000002";
@@ -120,7 +122,7 @@ public class AccountJobsTest extends AppTest {
         waitFor("the user on the me tab", () -> "小明".equals(text(me, R.id.tv_nick))
                 && "20".equals(text(me, R.id.jifen_sum)));
 
-        me.findViewById(R.id.btn).performClick();
+        tap(me.findViewById(R.id.btn));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the logged-out tab", () -> "请登录".equals(text(me, R.id.tv_nick)));
@@ -130,12 +132,10 @@ public class AccountJobsTest extends AppTest {
             assertEquals("0", text(me, id));
         }
 
-        me.findViewById(R.id.ll_tougao).performClick();
+        tap(me.findViewById(R.id.ll_tougao));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
-
-    private MainActivity main;
 
     /** MainActivity with the 我的 tab shown; its root view. */
     private View meTab() {
@@ -183,7 +183,11 @@ public class AccountJobsTest extends AppTest {
 
     /** Taps, then idles so ButterKnife's debounce lets the next tap through. */
     private static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
+        tap(screen.findViewById(id));
+    }
+
+    private static void tap(View view) {
+        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -40,21 +40,21 @@ public class EssayJobsTest extends AppTest {
         assertEquals("13", text(root, R.id.txt_zan));
         assertEquals(R.mipmap.ic_zan1, icon(root, R.id.img_zan));
 
-        root.findViewById(R.id.img_zan).performClick();
+        tap(root.findViewById(R.id.img_zan));
         waitFor("the like", () -> text(root, R.id.txt_zan).equals("14"));
         assertEquals(R.mipmap.ic_zan2, icon(root, R.id.img_zan));
         assertEquals("1", call("home/content", token, "id", "1").getAsJsonObject("data").get("is_zan").getAsString());
 
-        root.findViewById(R.id.img_shou).performClick();
+        tap(root.findViewById(R.id.img_shou));
         waitFor("the collect", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(R.mipmap.ic_shou2, icon(root, R.id.img_shou));
         assertEquals("1", collected(token));
-        root.findViewById(R.id.img_shou).performClick();
+        tap(root.findViewById(R.id.img_shou));
         waitFor("the uncollect", () -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(R.mipmap.ic_shou1, icon(root, R.id.img_shou));
         assertEquals("0", collected(token));
 
-        root.findViewById(R.id.base_back).performClick();
+        tap(root.findViewById(R.id.base_back));
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals(14, shadowOf(a).getResultIntent().getIntExtra("zan", 0));
@@ -64,11 +64,11 @@ public class EssayJobsTest extends AppTest {
     public void reportListsCategoriesAndSendsTheChosenOne() {
         token("13800000001");
         ZuoWenDetailActivity a = essay("1");
-        a.findViewById(R.id.img_jubao).performClick();
+        tap(a.findViewById(R.id.img_jubao));
         waitFor("the report dialog", () -> ShadowDialog.getLatestDialog() != null
                 && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "广告营销"));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        rowWith(dialog.findViewById(R.id.recycler_dialog), "广告营销").performClick();
+        tap(rowWith(dialog.findViewById(R.id.recycler_dialog), "广告营销"));
         waitFor("the report", () -> "我们已经收到你的举报".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(dialog.isShowing());
         Map<String, String> report = server.db.reports.get(0);
@@ -84,7 +84,7 @@ public class EssayJobsTest extends AppTest {
             call("home/criticAdd", red, "article_id", "1", "content", "第" + i + "条评论");
         }
         ZuoWenDetailActivity a = essay("1");
-        a.findViewById(R.id.txt_pinglun).performClick();
+        tap(a.findViewById(R.id.txt_pinglun));
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         RecyclerView list = popup.findViewById(R.id.recycler);
         waitFor("page 1", () -> rows(list) == 10 && text(popup, R.id.txt_num).equals("评论13"));
@@ -98,26 +98,26 @@ public class EssayJobsTest extends AppTest {
 
         EditText input = popup.findViewById(R.id.edit_detail);
         View send = popup.findViewById(R.id.txt_send);
-        send.performClick();
+        tap(send);
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
         input.setText("写得真好");
-        send.performClick();
+        tap(send);
         assertLoginOpened(a);
-        rowWith(list, "第10条评论").findViewById(R.id.img_zan).performClick();
+        tap(rowWith(list, "第10条评论").findViewById(R.id.img_zan));
         assertLoginOpened(a);
 
         token("13800000001");
         input.setText("写得真好");
-        send.performClick();
+        tap(send);
         waitFor("the new comment", () -> rows(list) == 10 && shows(list, "写得真好"));
         assertEquals("评论14", text(popup, R.id.txt_num));
 
-        rowWith(list, "第10条评论").findViewById(R.id.img_zan).performClick();
+        tap(rowWith(list, "第10条评论").findViewById(R.id.img_zan));
         waitFor("the comment like", () -> text(rowWith(list, "第10条评论"), R.id.txt_zan_num).equals("1"));
-        rowWith(list, "第10条评论").findViewById(R.id.img_zan).performClick();
+        tap(rowWith(list, "第10条评论").findViewById(R.id.img_zan));
         waitFor("the comment unlike", () -> text(rowWith(list, "第10条评论"), R.id.txt_zan_num).equals("0"));
 
-        rowWith(list, "写得真好").findViewById(R.id.tv_content).performClick();
+        tap(rowWith(list, "写得真好").findViewById(R.id.tv_content));
         confirm("是否删除评论？");
         waitFor("the deletion", () -> rows(list) == 10 && !shows(list, "写得真好"));
         assertEquals(13, call("home/critic", "", "id", "1", "limit", "10", "page", "1")
@@ -135,28 +135,28 @@ public class EssayJobsTest extends AppTest {
         assertTrue(shows(rowWith(list, "谢谢你的喜欢！"), "小明"));
         assertEquals("评论1", text(root, R.id.txt_num));
 
-        root.findViewById(R.id.img_zan).performClick();
+        tap(root.findViewById(R.id.img_zan));
         waitFor("the comment like", () -> text(root, R.id.txt_zan_num).equals("3"));
         assertEquals(R.mipmap.ic_zan2, icon(root, R.id.img_zan));
-        rowWith(list, "谢谢你的喜欢！").findViewById(R.id.img_zan).performClick();
+        tap(rowWith(list, "谢谢你的喜欢！").findViewById(R.id.img_zan));
         waitFor("the reply like", () -> text(rowWith(list, "谢谢你的喜欢！"), R.id.txt_zan_num).equals("1"));
 
         EditText input = root.findViewById(R.id.edit_detail);
-        root.findViewById(R.id.txt_send).performClick();
+        tap(root.findViewById(R.id.txt_send));
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
         input.setText("说得对");
-        root.findViewById(R.id.txt_send).performClick();
+        tap(root.findViewById(R.id.txt_send));
         waitFor("the reply to the comment", () -> rows(list) == 2 && shows(list, "说得对"));
         assertFalse(shows(list, "@小红"));
 
-        rowWith(list, "谢谢你的喜欢！").findViewById(R.id.txt_name).performClick();
+        tap(rowWith(list, "谢谢你的喜欢！").findViewById(R.id.txt_name));
         assertEquals("@小明", input.getHint().toString());
         input.setText("不客气");
-        root.findViewById(R.id.txt_send).performClick();
+        tap(root.findViewById(R.id.txt_send));
         waitFor("the reply to the reply", () -> rows(list) == 3 && shows(list, "@小明: 不客气"));
         assertEquals("评论3", text(root, R.id.txt_num));
 
-        rowWith(list, "说得对").findViewById(R.id.tv_content).performClick();
+        tap(rowWith(list, "说得对").findViewById(R.id.tv_content));
         confirm("是否删除评论？");
         waitFor("the deletion", () -> rows(list) == 2 && !shows(list, "说得对"));
         assertEquals("2", call("home/criticTwo", "", "critic_id", "1", "limit", "10", "page", "1")
@@ -193,7 +193,13 @@ public class EssayJobsTest extends AppTest {
     private static void confirm(String message) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(shows(dialog.getWindow().getDecorView(), message));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** Taps the view and idles: ButterKnife drops a second tap until the looper has run. */
+    private static void tap(View view) {
+        view.performClick();
+        idleFor(0);
     }
 
     private static void layout(RecyclerView list) {

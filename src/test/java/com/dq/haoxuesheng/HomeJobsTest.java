@@ -92,6 +92,12 @@ public class HomeJobsTest extends AppTest {
         assertEquals(id, next(activity, ZuoWenDetailActivity.class).getStringExtra("id"));
     }
 
+    /** Runs what is queued, then the lists' 800 ms delayed load. */
+    private static void nextPage() {
+        idleFor(0);
+        idleFor(800);
+    }
+
     private static void pullDown(SwipeRefreshLayout swipe) {
         long t = SystemClock.uptimeMillis();
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 100, 0));
@@ -122,14 +128,14 @@ public class HomeJobsTest extends AppTest {
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertOpensEssay(main, "2");
 
-        idleFor(800);
+        nextPage();
         waitFor("page 2 appended", () -> titles(list).size() == 14);
         assertEquals("家乡的桥", titles(list).get(13));
-        idleFor(800);
+        nextPage();
         waitFor("the end of the list", () -> layOut(list) != null && shows(list, "没有更多了"));
 
         pullDown(root.findViewById(R.id.swipeRefresh));
-        idleFor(800);
+        nextPage();
         waitFor("page 1 reloaded", () -> titles(list).size() == 10);
         assertEquals(ALL_PAGE_1, titles(list));
     }

@@ -25,8 +25,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.BackendServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -157,7 +155,6 @@ public class StudyJobsTest extends AppTest {
     public void practiceReplyDetailCommentsLikesAndDeletes() {
         login("13800000001");
         JiaoliuDetailPingLunActivity reply = start(JiaoliuDetailPingLunActivity.class, new Intent().putExtra("id", "1"));
-        View root = reply.getWindow().getDecorView();
         RecyclerView rows = reply.findViewById(R.id.recycler);
         waitFor("the reply and its comments", () -> row(rows, "写得真生动") != null && row(rows, "谢谢！") != null);
         View head = row(rows, "爱笑的女孩");

@@ -1,9 +1,7 @@
 package com.dq.haoxuesheng.ui.activity.classify;
 
 import android.Manifest;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
@@ -22,7 +20,6 @@ import com.dq.haoxuesheng.utils.PermissionTool;
 import com.dq.haoxuesheng.utils.PhotoFromPhotoAlbum;
 import com.dq.haoxuesheng.utils.PhotoUtils;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 
 import java.io.File;
@@ -47,7 +44,6 @@ public class ShanEReleaseActivity extends BaseActivity implements View.OnClickLi
     private List<String> photos = new ArrayList<>();
     //压缩后待上传的图片
     private List<File> files = new ArrayList<>();
-    private boolean publishing = false;
 
     @Override
     public int setCotentLayout() {
@@ -121,12 +117,9 @@ public class ShanEReleaseActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * 添加一张图片及其缩略图; a tap on the thumbnail offers to remove it.
+     * 添加一张图片及其缩略图
      */
     private void addPhoto(final String path) {
-        if (photos.size() >= MAX_PHOTOS) {
-            return;
-        }
         photos.add(path);
         final ImageView thumb = new ImageView(this);
         int size = dp2px(80);
@@ -135,21 +128,6 @@ public class ShanEReleaseActivity extends BaseActivity implements View.OnClickLi
         thumb.setLayoutParams(params);
         thumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
         Glide.with(this).load(new File(path)).into(thumb);
-        thumb.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                new AlertDialog.Builder(ShanEReleaseActivity.this).setTitle("温馨提示")
-                        .setMessage("是否删除这张图片？")
-                        .setPositiveButton("是", new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                photos.remove(path);
-                                linearPhotos.removeView(thumb);
-                                imgAdd.setVisibility(View.VISIBLE);
-                            }
-                        }).setNegativeButton("否", null).create().show();
-            }
-        });
         linearPhotos.addView(thumb);
         imgAdd.setVisibility(photos.size() >= MAX_PHOTOS ? View.GONE : View.VISIBLE);
     }
@@ -158,15 +136,11 @@ public class ShanEReleaseActivity extends BaseActivity implements View.OnClickLi
      * 发布: compress the photos one after the other, then send one multipart request.
      */
     private void publish() {
-        if (publishing) {
-            return;
-        }
         String content = editContent.getText().toString().trim();
         if (TextUtils.isEmpty(content) && photos.isEmpty()) {
             showMessage("请输入内容");
             return;
         }
-        publishing = true;
         showProgressBar();
         files.clear();
         compress(0, content);
@@ -229,7 +203,6 @@ public class ShanEReleaseActivity extends BaseActivity implements View.OnClickLi
         request.execute(new MyStringCallback() {
             @Override
             public void onTransformSuccess(String result) {
-                publishing = false;
                 hideProgressBar();
                 showMessage("发布成功");
                 setResult(RESULT_OK);
@@ -238,15 +211,7 @@ public class ShanEReleaseActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onTransformError(ErrorBean errorBean) {
-                publishing = false;
                 hideProgressBar();
-            }
-
-            @Override
-            public void onError(Response<String> response) {
-                publishing = false;
-                hideProgressBar();
-                showMessage("发布失败，请检查网络");
             }
         });
     }
