@@ -127,38 +127,65 @@ public class EssayJobsTest extends AppTest {
     @Test
     public void commentThreadRepliesLikesAndDeletes() {
         token("13800000002");
+        System.out.println("T1 " + System.currentTimeMillis());
         Comment2Activity a = start(Comment2Activity.class, new Intent(RuntimeEnvironment.getApplication(),
                 Comment2Activity.class).putExtra("id", "1").putExtra("fid", "1"));
         View root = a.getWindow().getDecorView();
+        System.out.println("T4 " + System.currentTimeMillis());
         RecyclerView list = root.findViewById(R.id.recycler);
+        System.out.println("T5 " + System.currentTimeMillis());
         waitFor("the thread", () -> shows(root, "写得很感人") && rows(list) == 1);
+        System.out.println("T6 " + System.currentTimeMillis());
         assertTrue(shows(rowWith(list, "谢谢你的喜欢！"), "小明"));
+        System.out.println("T7 " + System.currentTimeMillis());
         assertEquals("评论1", text(root, R.id.txt_num));
+        System.out.println("T8 " + System.currentTimeMillis());
 
         tap(root.findViewById(R.id.img_zan));
+        System.out.println("T10 " + System.currentTimeMillis());
         waitFor("the comment like", () -> text(root, R.id.txt_zan_num).equals("3"));
+        System.out.println("T11 " + System.currentTimeMillis());
         assertEquals(R.mipmap.ic_zan2, icon(root, R.id.img_zan));
+        System.out.println("T12 " + System.currentTimeMillis());
         tap(rowWith(list, "谢谢你的喜欢！").findViewById(R.id.img_zan));
+        System.out.println("T13 " + System.currentTimeMillis());
         waitFor("the reply like", () -> text(rowWith(list, "谢谢你的喜欢！"), R.id.txt_zan_num).equals("1"));
+        System.out.println("T14 " + System.currentTimeMillis());
 
         EditText input = root.findViewById(R.id.edit_detail);
+        System.out.println("T16 " + System.currentTimeMillis());
         tap(root.findViewById(R.id.txt_send));
+        System.out.println("T17 " + System.currentTimeMillis());
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        System.out.println("T18 " + System.currentTimeMillis());
         input.setText("说得对");
+        System.out.println("T19 " + System.currentTimeMillis());
         tap(root.findViewById(R.id.txt_send));
+        System.out.println("T20 " + System.currentTimeMillis());
         waitFor("the reply to the comment", () -> rows(list) == 2 && shows(list, "说得对"));
+        System.out.println("T21 " + System.currentTimeMillis());
         assertFalse(shows(list, "@小红"));
+        System.out.println("T22 " + System.currentTimeMillis());
 
         tap(rowWith(list, "谢谢你的喜欢！").findViewById(R.id.txt_name));
+        System.out.println("T24 " + System.currentTimeMillis());
         assertEquals("@小明", input.getHint().toString());
+        System.out.println("T25 " + System.currentTimeMillis());
         input.setText("不客气");
+        System.out.println("T26 " + System.currentTimeMillis());
         tap(root.findViewById(R.id.txt_send));
+        System.out.println("T27 " + System.currentTimeMillis());
         waitFor("the reply to the reply", () -> rows(list) == 3 && shows(list, "@小明: 不客气"));
+        System.out.println("T28 " + System.currentTimeMillis());
         assertEquals("评论3", text(root, R.id.txt_num));
+        System.out.println("T29 " + System.currentTimeMillis());
 
         tap(rowWith(list, "说得对").findViewById(R.id.tv_content));
+        System.out.println("T31 " + System.currentTimeMillis());
         confirm("是否删除评论？");
+        System.out.println("T32 " + System.currentTimeMillis());
         waitFor("the deletion", () -> rows(list) == 2 && !shows(list, "说得对"));
+        System.out.println("T33 " + System.currentTimeMillis());
         assertEquals("2", call("home/criticTwo", "", "critic_id", "1", "limit", "10", "page", "1")
                 .getAsJsonObject("data").get("count").getAsString());
     }

@@ -134,7 +134,12 @@ public class HomeJobsTest extends AppTest {
         nextPage();
         waitFor("the end of the list", () -> layOut(list) != null && shows(list, "没有更多了"));
 
-        pullDown(root.findViewById(R.id.swipeRefresh));
+        SwipeRefreshLayout sw = root.findViewById(R.id.swipeRefresh);
+        System.out.println("DBG before enabled=" + sw.isEnabled() + " h=" + sw.getHeight() + " canUp=" + list.canScrollVertically(-1));
+        pullDown(sw);
+        System.out.println("DBG after refreshing=" + sw.isRefreshing());
+        idleFor(100);
+        System.out.println("DBG after100 refreshing=" + sw.isRefreshing());
         nextPage();
         waitFor("page 1 reloaded", () -> titles(list).size() == 10);
         assertEquals(ALL_PAGE_1, titles(list));
