@@ -52,6 +52,9 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        // Runs what is still posted, such as ButterKnife's re-enabling of clicks after a tap:
+        // a test that ends on a tap would otherwise leave the next test's first tap ignored.
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
         System.clearProperty("api.server");
         EventBus.clearCaches();
