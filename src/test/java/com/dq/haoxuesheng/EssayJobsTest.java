@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import com.dq.haoxuesheng.ui.activity.home.Comment2Activity;
 import com.dq.haoxuesheng.ui.activity.home.ZuoWenDetailActivity;
 import com.dq.haoxuesheng.ui.activity.login.LoginActivity;
+import com.dq.haoxuesheng.utils.MyPreferenceManager;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -94,7 +95,7 @@ public class EssayJobsTest extends AppTest {
             idleFor(800);
             return rows(list) == 12;
         });
-        assertTrue(shows(rowWith(list, "妈妈辛苦了"), "妈妈辛苦了"));
+        assertTrue(has(list, "妈妈辛苦了"));
 
         EditText input = popup.findViewById(R.id.edit_detail);
         View send = popup.findViewById(R.id.txt_send);
@@ -109,7 +110,7 @@ public class EssayJobsTest extends AppTest {
         token("13800000001");
         input.setText("写得真好");
         tap(send);
-        waitFor("the new comment", () -> rows(list) == 10 && shows(list, "写得真好"));
+        waitFor("the new comment", () -> rows(list) == 10 && has(list, "写得真好"));
         assertEquals("评论14", text(popup, R.id.txt_num));
 
         tap(rowWith(list, "第10条评论").findViewById(R.id.img_zan));
@@ -119,7 +120,7 @@ public class EssayJobsTest extends AppTest {
 
         tap(rowWith(list, "写得真好").findViewById(R.id.tv_content));
         confirm("是否删除评论？");
-        waitFor("the deletion", () -> rows(list) == 10 && !shows(list, "写得真好"));
+        waitFor("the deletion", () -> rows(list) == 10 && !has(list, "写得真好"));
         assertEquals(13, call("home/critic", "", "id", "1", "limit", "10", "page", "1")
                 .getAsJsonObject("data").get("count").getAsInt());
     }
@@ -127,72 +128,45 @@ public class EssayJobsTest extends AppTest {
     @Test
     public void commentThreadRepliesLikesAndDeletes() {
         token("13800000002");
-        System.out.println("T1 " + System.currentTimeMillis());
         Comment2Activity a = start(Comment2Activity.class, new Intent(RuntimeEnvironment.getApplication(),
                 Comment2Activity.class).putExtra("id", "1").putExtra("fid", "1"));
         View root = a.getWindow().getDecorView();
-        System.out.println("T4 " + System.currentTimeMillis());
         RecyclerView list = root.findViewById(R.id.recycler);
-        System.out.println("T5 " + System.currentTimeMillis());
         waitFor("the thread", () -> shows(root, "写得很感人") && rows(list) == 1);
-        System.out.println("T6 " + System.currentTimeMillis());
         assertTrue(shows(rowWith(list, "谢谢你的喜欢！"), "小明"));
-        System.out.println("T7 " + System.currentTimeMillis());
         assertEquals("评论1", text(root, R.id.txt_num));
-        System.out.println("T8 " + System.currentTimeMillis());
 
         tap(root.findViewById(R.id.img_zan));
-        System.out.println("T10 " + System.currentTimeMillis());
         waitFor("the comment like", () -> text(root, R.id.txt_zan_num).equals("3"));
-        System.out.println("T11 " + System.currentTimeMillis());
         assertEquals(R.mipmap.ic_zan2, icon(root, R.id.img_zan));
-        System.out.println("T12 " + System.currentTimeMillis());
         tap(rowWith(list, "谢谢你的喜欢！").findViewById(R.id.img_zan));
-        System.out.println("T13 " + System.currentTimeMillis());
         waitFor("the reply like", () -> text(rowWith(list, "谢谢你的喜欢！"), R.id.txt_zan_num).equals("1"));
-        System.out.println("T14 " + System.currentTimeMillis());
 
         EditText input = root.findViewById(R.id.edit_detail);
-        System.out.println("T16 " + System.currentTimeMillis());
         tap(root.findViewById(R.id.txt_send));
-        System.out.println("T17 " + System.currentTimeMillis());
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
-        System.out.println("T18 " + System.currentTimeMillis());
         input.setText("说得对");
-        System.out.println("T19 " + System.currentTimeMillis());
         tap(root.findViewById(R.id.txt_send));
-        System.out.println("T20 " + System.currentTimeMillis());
-        waitFor("the reply to the comment", () -> rows(list) == 2 && shows(list, "说得对"));
-        System.out.println("T21 " + System.currentTimeMillis());
-        assertFalse(shows(list, "@小红"));
-        System.out.println("T22 " + System.currentTimeMillis());
+        waitFor("the reply to the comment", () -> rows(list) == 2 && has(list, "说得对"));
+        assertFalse(has(list, "@小红"));
 
         tap(rowWith(list, "谢谢你的喜欢！").findViewById(R.id.txt_name));
-        System.out.println("T24 " + System.currentTimeMillis());
         assertEquals("@小明", input.getHint().toString());
-        System.out.println("T25 " + System.currentTimeMillis());
         input.setText("不客气");
-        System.out.println("T26 " + System.currentTimeMillis());
         tap(root.findViewById(R.id.txt_send));
-        System.out.println("T27 " + System.currentTimeMillis());
-        waitFor("the reply to the reply", () -> rows(list) == 3 && shows(list, "@小明: 不客气"));
-        System.out.println("T28 " + System.currentTimeMillis());
+        waitFor("the reply to the reply", () -> rows(list) == 3 && has(list, "@小明: 不客气"));
         assertEquals("评论3", text(root, R.id.txt_num));
-        System.out.println("T29 " + System.currentTimeMillis());
 
         tap(rowWith(list, "说得对").findViewById(R.id.tv_content));
-        System.out.println("T31 " + System.currentTimeMillis());
         confirm("是否删除评论？");
-        System.out.println("T32 " + System.currentTimeMillis());
-        waitFor("the deletion", () -> rows(list) == 2 && !shows(list, "说得对"));
-        System.out.println("T33 " + System.currentTimeMillis());
+        waitFor("the deletion", () -> rows(list) == 2 && !has(list, "说得对"));
         assertEquals("2", call("home/criticTwo", "", "critic_id", "1", "limit", "10", "page", "1")
                 .getAsJsonObject("data").get("count").getAsString());
     }
 
     private String token(String mobile) {
         login(mobile);
-        return com.dq.haoxuesheng.utils.MyPreferenceManager.getString("token", "");
+        return MyPreferenceManager.getString("token", "");
     }
 
     private ZuoWenDetailActivity essay(String id) {
@@ -235,14 +209,28 @@ public class EssayJobsTest extends AppTest {
         list.layout(0, 0, 1080, 1920);
     }
 
-    /** Data rows of a list whose only extra row is the load-more row (shown once there is data). */
+    /** Data rows of a list whose only extra row may be the load-more row at the end. */
     private static int rows(RecyclerView list) {
-        return Math.max(0, list.getAdapter().getItemCount() - 1);
+        RecyclerView.Adapter<?> adapter = list.getAdapter();
+        int n = adapter.getItemCount();
+        return n > 0 && adapter.getItemViewType(n - 1) != adapter.getItemViewType(0) ? n - 1 : n;
+    }
+
+    private static boolean has(RecyclerView list, String part) {
+        return find(list, part) != null;
     }
 
     private static View rowWith(RecyclerView list, String part) {
-        layout(list);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+        View row = find(list, part);
+        if (row == null) {
+            throw new AssertionError("no row shows " + part);
+        }
+        return row;
+    }
+
+    /** Lays the list out at each position in turn: the row showing this text, or null. */
+    private static View find(RecyclerView list, String part) {
+        for (int i = 0; i < rows(list); i++) {
             list.scrollToPosition(i);
             layout(list);
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
@@ -250,6 +238,6 @@ public class EssayJobsTest extends AppTest {
                 return holder.itemView;
             }
         }
-        throw new AssertionError("no row shows " + part);
+        return null;
     }
 }

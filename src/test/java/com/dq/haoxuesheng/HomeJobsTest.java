@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -98,17 +99,25 @@ public class HomeJobsTest extends AppTest {
         idleFor(800);
     }
 
-    private static void pullDown(SwipeRefreshLayout swipe) {
+    /**
+     * Pulls the list down; the layout then calls its listener when the spinner's animation ends,
+     * which Robolectric never draws, so the listener is called here.
+     */
+    private static void pullDown(SwipeRefreshLayout swipe) throws Exception {
         long t = SystemClock.uptimeMillis();
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 100, 0));
         for (int y = 120; y <= 1500; y += 40) {
             swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 500, y, 0));
         }
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 500, 1500, 0));
+        assertTrue(swipe.isRefreshing());
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
     @Test
-    public void recommendedEssaysBannerPagingAndTaps() {
+    public void recommendedEssaysBannerPagingAndTaps() throws Exception {
         openHome();
         RecyclerView list = homeList(0);
         waitFor("page 1", () -> titles(list).size() == 10);
@@ -134,12 +143,7 @@ public class HomeJobsTest extends AppTest {
         nextPage();
         waitFor("the end of the list", () -> layOut(list) != null && shows(list, "没有更多了"));
 
-        SwipeRefreshLayout sw = root.findViewById(R.id.swipeRefresh);
-        System.out.println("DBG before enabled=" + sw.isEnabled() + " h=" + sw.getHeight() + " canUp=" + list.canScrollVertically(-1));
-        pullDown(sw);
-        System.out.println("DBG after refreshing=" + sw.isRefreshing());
-        idleFor(100);
-        System.out.println("DBG after100 refreshing=" + sw.isRefreshing());
+        pullDown(root.findViewById(R.id.swipeRefresh));
         nextPage();
         waitFor("page 1 reloaded", () -> titles(list).size() == 10);
         assertEquals(ALL_PAGE_1, titles(list));
