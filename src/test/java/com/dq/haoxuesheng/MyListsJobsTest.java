@@ -67,9 +67,6 @@ public class MyListsJobsTest extends AppTest {
         assertEquals("全部评论(11)", text(comments.getWindow().getDecorView(), R.id.text));
         assertEquals("小明", column(recycler, R.id.txt_name).get(0));
         idleFor(800);
-        System.err.println("DBG count=" + recycler.getAdapter().getItemCount() + " children=" + recycler.getChildCount());
-        idleFor(2000);
-        System.err.println("DBG2 count=" + recycler.getAdapter().getItemCount() + " " + column(recycler, R.id.txt));
         waitFor("page 2", () -> column(recycler, R.id.txt).size() == 11);
         assertEquals(Arrays.asList("妈妈辛苦了。", "谢谢你的喜欢！", "谢谢你的建议！"),
                 column(recycler, R.id.txt).subList(5, 8));

@@ -1,7 +1,6 @@
 package com.dq.haoxuesheng;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -97,8 +96,7 @@ public class NewsJobsTest extends AppTest {
         root.findViewById(R.id.main_tab_me).performClick();
         waitFor("the me tab", () -> root.findViewById(R.id.btn).isShown());
         root.findViewById(R.id.btn).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the counts reset", () -> counts().equals("0,0,0"));
     }
 
@@ -114,6 +112,9 @@ public class NewsJobsTest extends AppTest {
         assertEquals(Arrays.asList("可以先用一句名言开头。", "写得真生动！"), column(recycler, R.id.txt));
         assertEquals(Arrays.asList("小红", "小红"), column(recycler, R.id.txt_name));
         waitFor("the comment count cleared", () -> counts().equals("0,3,2"));
+        idleFor(0);
+        idleFor(800);
+        waitFor("the empty page 2", () -> column(recycler, R.id.txt).size() == 2 && shows(recycler, "没有更多了"));
 
         assertOpens(tapRow(comments, recycler, 0), ShanEDetailPingLunActivity.class, "2", null);
         assertOpens(tapRow(comments, recycler, 1), JiaoliuDetailPingLunActivity.class, "1", null);
