@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -28,6 +29,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -46,15 +48,15 @@ public abstract class AppTest {
 
     @Before
     public void startServer() {
+        // ButterKnife ignores taps until a post re-enables them; a test that ended on a tap may
+        // have left that post unrun.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         server = BackendServer.start(Integer.getInteger("start.port", 0));
         System.setProperty("api.server", server.origin());
     }
 
     @After
     public void stopServer() {
-        // Runs what is still posted, such as ButterKnife's re-enabling of clicks after a tap:
-        // a test that ends on a tap would otherwise leave the next test's first tap ignored.
-        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
         System.clearProperty("api.server");
         EventBus.clearCaches();

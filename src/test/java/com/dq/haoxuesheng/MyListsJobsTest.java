@@ -66,6 +66,7 @@ public class MyListsJobsTest extends AppTest {
         waitFor("page 1", () -> column(recycler, R.id.txt).size() == 10);
         assertEquals("全部评论(11)", text(comments.getWindow().getDecorView(), R.id.text));
         assertEquals("小明", column(recycler, R.id.txt_name).get(0));
+        idleFor(0); // the load-more row posts the request, which then waits 800 ms
         idleFor(800);
         waitFor("page 2", () -> column(recycler, R.id.txt).size() == 11);
         assertEquals(Arrays.asList("妈妈辛苦了。", "谢谢你的喜欢！", "谢谢你的建议！"),

@@ -31,7 +31,6 @@ import com.dq.haoxuesheng.ui.activity.person.UserInfoActivity;
 import com.dq.haoxuesheng.utils.MyPreferenceManager;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -51,7 +50,6 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 import backend.BackendServer;
-import butterknife.internal.DebouncingOnClickListener;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,11 +65,6 @@ public class ProfileJobsTest extends AppTest {
     private View me;
 
     /** A ButterKnife click left pending by an earlier test would swallow every click of this one. */
-    @Before
-    public void enableClicks() {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-    }
-
     @Test
     public void meTabShowsProfileAndCounters() {
         View root = meTab();
