@@ -137,6 +137,15 @@ public class AccountJobsTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    @Test
+    public void expiredTokenIsClearedWithItsMessage() {
+        MyPreferenceManager.commitString("token", "expired");
+        View me = meTab();
+        waitFor("the expiry message", () -> "登录失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", MyPreferenceManager.getString("token", ""));
+        assertEquals("请登录", text(me, R.id.tv_nick));
+    }
+
     /** MainActivity with the 我的 tab shown; its root view. */
     private View meTab() {
         main = start(MainActivity.class, null);

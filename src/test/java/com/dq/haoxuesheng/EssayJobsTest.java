@@ -173,6 +173,7 @@ public class EssayJobsTest extends AppTest {
         ZuoWenDetailActivity a = start(ZuoWenDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 ZuoWenDetailActivity.class).putExtra("id", id));
         View root = a.getWindow().getDecorView();
+        root.findViewById(R.id.txt_pinglun).performClick(); // before the reply: nothing to act on
         waitFor("the essay", () -> text(root, R.id.tv_title).equals("我的妈妈"));
         return a;
     }
