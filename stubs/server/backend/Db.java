@@ -78,14 +78,12 @@ public class Db {
         public String sex = "1";
         public String birthday = "";
         public String region = "";
-        public String region_id = "";
         public int region_a;
         public int region_b;
         public int region_c;
         public String school = "";
         public String integral = "0";
         public String invite = "0";
-        public String registration_id = "";
     }
 
     /** id + title (years, categories, feedback/report categories). */
@@ -200,7 +198,6 @@ public class Db {
         public String content = "";
         public String category_id = "";
         public String image = "";
-        public String create_time = "0";
     }
 
     /** A home banner slide. */

@@ -35,10 +35,6 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
     private OnTabSelectListener listener;
     private int currentTab;
 
-    public SlidingTabLayout(Context context) {
-        this(context, null);
-    }
-
     public SlidingTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setFillViewport(true);
@@ -63,21 +59,17 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
      * Builds the tabs from the pager's adapter (already set) and follows its paging.
      */
     public void setViewPager(ViewPager vp) {
-        if (viewPager != null) {
-            viewPager.removeOnPageChangeListener(this);
-        }
         viewPager = vp;
         vp.removeOnPageChangeListener(this);
         vp.addOnPageChangeListener(this);
         tabsContainer.removeAllViews();
         PagerAdapter adapter = vp.getAdapter();
-        int count = adapter == null ? 0 : adapter.getCount();
+        int count = adapter.getCount();
         int pad = dp(12);
         for (int i = 0; i < count; i++) {
             final int position = i;
-            CharSequence title = adapter.getPageTitle(i);
             TextView tab = new TextView(getContext());
-            tab.setText(title == null ? "" : title);
+            tab.setText(adapter.getPageTitle(i));
             tab.setGravity(Gravity.CENTER);
             tab.setSingleLine(true);
             tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
@@ -96,18 +88,12 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
     }
 
     private void onTabClicked(int position) {
-        if (viewPager != null && viewPager.getCurrentItem() == position) {
-            if (listener != null) {
-                listener.onTabReselect(position);
-            }
+        if (viewPager.getCurrentItem() == position) {
+            listener.onTabReselect(position);
             return;
         }
-        if (viewPager != null) {
-            viewPager.setCurrentItem(position);
-        }
-        if (listener != null) {
-            listener.onTabSelect(position);
-        }
+        viewPager.setCurrentItem(position);
+        listener.onTabSelect(position);
     }
 
     private void updateTabs() {

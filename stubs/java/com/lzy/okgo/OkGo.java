@@ -22,7 +22,6 @@ public class OkGo {
     private static final OkGo INSTANCE = new OkGo();
 
     private final OkHttpClient client;
-    private Application context;
 
     private OkGo() {
         client = new OkHttpClient.Builder()
@@ -37,10 +36,9 @@ public class OkGo {
     }
 
     /**
-     * Keeps the application context; calling it is optional.
+     * Nothing to set up; calling it is optional.
      */
     public OkGo init(Application app) {
-        this.context = app;
         return this;
     }
 

@@ -17,8 +17,6 @@ public final class MobPush {
      * Hands the registration id to the callback at once.
      */
     public static void getRegistrationId(MobPushCallback<String> callback) {
-        if (callback != null) {
-            callback.onCallback(REGISTRATION_ID);
-        }
+        callback.onCallback(REGISTRATION_ID);
     }
 }

@@ -68,9 +68,6 @@ public class TDialog extends DialogFragment {
         final BindViewHolder holder = new BindViewHolder(view);
         for (int id : clickIds) {
             View target = holder.getView(id);
-            if (target == null) {
-                continue;
-            }
             target.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -114,10 +111,7 @@ public class TDialog extends DialogFragment {
      * Shows the dialog; works right after it is built, even after the state was saved.
      */
     public TDialog show() {
-        FragmentManager fm = fragmentManager;
-        if (fm != null) {
-            fm.beginTransaction().add(this, FRAGMENT_TAG).commitAllowingStateLoss();
-        }
+        fragmentManager.beginTransaction().add(this, FRAGMENT_TAG).commitAllowingStateLoss();
         return this;
     }
 
@@ -187,7 +181,7 @@ public class TDialog extends DialogFragment {
         }
 
         public Builder addOnClickListener(int... ids) {
-            dialog.clickIds = ids == null ? new int[0] : ids;
+            dialog.clickIds = ids;
             return this;
         }
 

@@ -59,10 +59,6 @@ public class Banner extends FrameLayout {
         }
     };
 
-    public Banner(Context context) {
-        this(context, null);
-    }
-
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
         pager = new ViewPager(context);
@@ -108,12 +104,10 @@ public class Banner extends FrameLayout {
     }
 
     /**
-     * Places the dots; {@link BannerConfig#CENTER} (the only position used) centres them.
+     * Places the dots; they are always centred, as {@link BannerConfig#CENTER} (the only position
+     * used) asks.
      */
     public Banner setIndicatorGravity(int gravity) {
-        LayoutParams lp = (LayoutParams) indicator.getLayoutParams();
-        lp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-        indicator.setLayoutParams(lp);
         return this;
     }
 
@@ -124,9 +118,7 @@ public class Banner extends FrameLayout {
 
     public Banner setImages(List<?> imageUrls) {
         images.clear();
-        if (imageUrls != null) {
-            images.addAll(imageUrls);
-        }
+        images.addAll(imageUrls);
         return this;
     }
 
@@ -141,16 +133,11 @@ public class Banner extends FrameLayout {
         int pageCount = count > 1 ? count + 2 : count;
         for (int i = 0; i < pageCount; i++) {
             final int index = count > 1 ? (i - 1 + count) % count : i;
-            View page = imageLoader != null ? imageLoader.createImageView(getContext()) : null;
-            if (page == null) {
-                page = new ImageView(getContext());
-            }
+            View page = imageLoader.createImageView(getContext());
             if (page instanceof ImageView) {
                 ((ImageView) page).setScaleType(ImageView.ScaleType.CENTER_CROP);
             }
-            if (imageLoader != null) {
-                imageLoader.displayImage(getContext(), images.get(index), page);
-            }
+            imageLoader.displayImage(getContext(), images.get(index), page);
             page.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

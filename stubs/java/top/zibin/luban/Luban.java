@@ -44,7 +44,7 @@ public class Luban {
     }
 
     public static Builder with(Context context) {
-        return new Builder(context);
+        return new Builder();
     }
 
     /**
@@ -52,17 +52,11 @@ public class Luban {
      */
     public static class Builder {
 
-        private final Context context;
         private final List<String> paths = new ArrayList<>();
         private int ignoreByKb = 100;
         private String targetDir;
         private CompressionPredicate predicate;
         private OnCompressListener listener;
-
-        Builder(Context context) {
-            Context app = context == null ? null : context.getApplicationContext();
-            this.context = app != null ? app : context;
-        }
 
         /** Adds an image file to compress (may be called several times). */
         public Builder load(String path) {
@@ -99,9 +93,7 @@ public class Luban {
             main.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (l != null) {
-                        l.onStart();
-                    }
+                    l.onStart();
                 }
             });
             WORKER.execute(new Runnable() {
@@ -124,7 +116,7 @@ public class Luban {
                 throw new IOException("no image path");
             }
             File source = new File(path);
-            if (predicate != null && !predicate.apply(path)) {
+            if (!predicate.apply(path)) {
                 return source;
             }
             if (!source.isFile()) {
@@ -147,7 +139,7 @@ public class Luban {
                 throw new IOException("cannot decode image: " + path);
             }
             bitmap = scaleAndRotate(bitmap, path);
-            File out = new File(targetDir(), System.currentTimeMillis() + "_"
+            File out = new File(targetDir, System.currentTimeMillis() + "_"
                     + RANDOM.nextInt(100000) + ".jpg");
             OutputStream os = new FileOutputStream(out);
             try {
@@ -200,26 +192,8 @@ public class Luban {
             return result;
         }
 
-        private File targetDir() throws IOException {
-            File dir;
-            if (targetDir != null && targetDir.length() > 0) {
-                dir = new File(targetDir);
-            } else if (context != null) {
-                dir = new File(context.getCacheDir(), "luban_disk_cache");
-            } else {
-                dir = new File(System.getProperty("java.io.tmpdir"), "luban_disk_cache");
-            }
-            if (!dir.isDirectory() && !dir.mkdirs()) {
-                throw new IOException("cannot create " + dir);
-            }
-            return dir;
-        }
-
         private static void deliver(Handler main, final OnCompressListener l, final File file,
                                     final Throwable error) {
-            if (l == null) {
-                return;
-            }
             main.post(new Runnable() {
                 @Override
                 public void run() {

@@ -1,6 +1,5 @@
 package com.dq.haoxuesheng;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -142,11 +141,5 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putInt(KEY_TAB, current);
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The pages start screens for results themselves; super hands the results on to them.
-        super.onActivityResult(requestCode, resultCode, data);
     }
 }

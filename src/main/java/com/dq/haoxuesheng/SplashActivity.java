@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -61,13 +60,10 @@ public class SplashActivity extends AppCompatActivity {
 
             @Override
             public void onSplashAdLoad(TTSplashAd ad) {
-                View view = ad == null ? null : ad.getSplashView();
+                View view = ad.getSplashView();
                 if (view == null || isFinishing()) {
                     goToMain();
                     return;
-                }
-                if (view.getParent() instanceof ViewGroup) {
-                    ((ViewGroup) view.getParent()).removeView(view);
                 }
                 splashContainer.removeAllViews();
                 splashContainer.addView(view);

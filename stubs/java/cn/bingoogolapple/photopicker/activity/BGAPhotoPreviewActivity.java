@@ -29,7 +29,6 @@ public class BGAPhotoPreviewActivity extends Activity {
     private static final String EXTRA_PHOTOS = "EXTRA_PREVIEW_PHOTOS";
     private static final String EXTRA_PHOTO = "EXTRA_PHOTO";
     private static final String EXTRA_POSITION = "EXTRA_CURRENT_POSITION";
-    private static final String EXTRA_SAVE_DIR = "EXTRA_SAVE_IMG_DIR";
 
     private final ArrayList<String> photos = new ArrayList<>();
     private TextView counter;
@@ -137,13 +136,8 @@ public class BGAPhotoPreviewActivity extends Activity {
             intent = new Intent(context, BGAPhotoPreviewActivity.class);
         }
 
-        /** Directory to save photos into (null: no saving; this preview never saves). */
+        /** Directory to save photos into; this preview never saves (callers pass null). */
         public IntentBuilder saveImgDir(File dir) {
-            if (dir != null) {
-                intent.putExtra(EXTRA_SAVE_DIR, dir.getAbsolutePath());
-            } else {
-                intent.removeExtra(EXTRA_SAVE_DIR);
-            }
             return this;
         }
 

@@ -27,10 +27,6 @@ public class BGANinePhotoLayout extends ViewGroup {
     private int currentClickItemPosition;
     private final int gap;
 
-    public BGANinePhotoLayout(Context context) {
-        this(context, null);
-    }
-
     public BGANinePhotoLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         gap = Math.round(4 * context.getResources().getDisplayMetrics().density);
@@ -41,13 +37,11 @@ public class BGANinePhotoLayout extends ViewGroup {
     }
 
     /**
-     * Replaces the photos shown (null or empty: nothing is shown).
+     * Replaces the photos shown (empty: nothing is shown).
      */
     public void setData(ArrayList<String> urls) {
         data.clear();
-        if (urls != null) {
-            data.addAll(urls);
-        }
+        data.addAll(urls);
         currentClickItemPosition = 0;
         int shown = Math.min(data.size(), MAX_PHOTOS);
         while (getChildCount() > shown) {
@@ -94,9 +88,6 @@ public class BGANinePhotoLayout extends ViewGroup {
         iv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (position >= data.size()) {
-                    return;
-                }
                 currentClickItemPosition = position;
                 if (delegate != null) {
                     delegate.onClickNinePhotoItem(BGANinePhotoLayout.this, v, position,
@@ -121,9 +112,6 @@ public class BGANinePhotoLayout extends ViewGroup {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
-        if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED) {
-            width = Math.round(300 * getResources().getDisplayMetrics().density);
-        }
         int n = getChildCount();
         if (n == 0) {
             setMeasuredDimension(width, 0);

@@ -23,9 +23,7 @@ public class TimePickerBuilder {
 
     /** Which of year, month, day, hour, minute, second are shown (year/month/day supported). */
     public TimePickerBuilder setType(boolean[] type) {
-        if (type != null) {
-            options.type = type.clone();
-        }
+        options.type = type;
         return this;
     }
 
@@ -44,8 +42,8 @@ public class TimePickerBuilder {
         return this;
     }
 
+    /** The wheels keep their own text size. */
     public TimePickerBuilder setContentTextSize(int size) {
-        options.textSizeContent = size;
         return this;
     }
 
@@ -67,14 +65,14 @@ public class TimePickerBuilder {
 
     /** First and last day that can be picked. */
     public TimePickerBuilder setRangDate(Calendar startDate, Calendar endDate) {
-        options.startDate = startDate == null ? null : (Calendar) startDate.clone();
-        options.endDate = endDate == null ? null : (Calendar) endDate.clone();
+        options.startDate = startDate;
+        options.endDate = endDate;
         return this;
     }
 
     /** Day shown at first. */
     public TimePickerBuilder setDate(Calendar date) {
-        options.date = date == null ? null : (Calendar) date.clone();
+        options.date = date;
         return this;
     }
 

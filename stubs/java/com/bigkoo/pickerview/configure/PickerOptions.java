@@ -20,7 +20,6 @@ public class PickerOptions {
     public String textContentCancel = "取消";
     public String textContentConfirm = "确定";
     public String textContentTitle = "";
-    public int textSizeContent = 18;
     public int textSizeTitle = 18;
     public boolean cancelable = true;
 

@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class OptionsPickerView<T> extends BasePickerView {
 
-    private List<T> items1 = Collections.emptyList();
+    private List<T> items1;
     private List<List<T>> items2;
     private List<List<List<T>>> items3;
     private NumberPicker wheel1;
@@ -27,11 +27,6 @@ public class OptionsPickerView<T> extends BasePickerView {
         super(options);
     }
 
-    /** One level. */
-    public void setPicker(List<T> options1Items) {
-        setPicker(options1Items, null, null);
-    }
-
     /** Two linked levels. */
     public void setPicker(List<T> options1Items, List<List<T>> options2Items) {
         setPicker(options1Items, options2Items, null);
@@ -40,7 +35,7 @@ public class OptionsPickerView<T> extends BasePickerView {
     /** Three linked levels. */
     public void setPicker(List<T> options1Items, List<List<T>> options2Items,
                           List<List<List<T>>> options3Items) {
-        items1 = options1Items == null ? Collections.<T>emptyList() : options1Items;
+        items1 = options1Items;
         items2 = options2Items;
         items3 = options3Items;
     }
@@ -121,9 +116,7 @@ public class OptionsPickerView<T> extends BasePickerView {
 
     @Override
     protected void returnData(View clickView) {
-        if (options.optionsSelectListener != null && !items1.isEmpty()) {
-            options.optionsSelectListener.onOptionsSelect(current(wheel1), current(wheel2),
-                    current(wheel3), clickView);
-        }
+        options.optionsSelectListener.onOptionsSelect(current(wheel1), current(wheel2),
+                current(wheel3), clickView);
     }
 }

@@ -24,22 +24,9 @@ public class TimePickerView extends BasePickerView {
 
     public TimePickerView(PickerOptions options) {
         super(options);
-        start = options.startDate != null ? options.startDate : calendar(1900, 1, 1);
-        end = options.endDate != null ? options.endDate : calendar(2100, 12, 31);
-        picked = options.date != null ? (Calendar) options.date.clone() : Calendar.getInstance();
-        if (picked.before(start)) {
-            picked.setTimeInMillis(start.getTimeInMillis());
-        }
-        if (picked.after(end)) {
-            picked.setTimeInMillis(end.getTimeInMillis());
-        }
-    }
-
-    private static Calendar calendar(int year, int month, int day) {
-        Calendar c = Calendar.getInstance();
-        c.clear();
-        c.set(year, month - 1, day);
-        return c;
+        start = options.startDate;
+        end = options.endDate;
+        picked = (Calendar) options.date.clone();
     }
 
     @Override
@@ -59,29 +46,23 @@ public class TimePickerView extends BasePickerView {
             }
         };
         boolean[] type = options.type;
-        if (shown(type, 0)) {
+        if (type[0]) {
             yearWheel = wheel(row, 0, changed);
         }
-        if (shown(type, 1)) {
+        if (type[1]) {
             monthWheel = wheel(row, 1, changed);
         }
-        if (shown(type, 2)) {
+        if (type[2]) {
             dayWheel = wheel(row, 2, changed);
         }
         update();
-    }
-
-    private static boolean shown(boolean[] type, int index) {
-        return type == null || type.length <= index || type[index];
     }
 
     private NumberPicker wheel(LinearLayout row, int labelIndex,
                                NumberPicker.OnValueChangeListener listener) {
         NumberPicker wheel = addWheel(row);
         wheel.setWrapSelectorWheel(false);
-        String[] labels = options.labels;
-        final String label = labels != null && labels.length > labelIndex && labels[labelIndex] != null
-                ? labels[labelIndex] : "";
+        final String label = options.labels[labelIndex];
         if (label.length() > 0) {
             wheel.setFormatter(new NumberPicker.Formatter() {
                 @Override
@@ -138,8 +119,6 @@ public class TimePickerView extends BasePickerView {
 
     @Override
     protected void returnData(View clickView) {
-        if (options.timeSelectListener != null) {
-            options.timeSelectListener.onTimeSelect(picked.getTime(), clickView);
-        }
+        options.timeSelectListener.onTimeSelect(picked.getTime(), clickView);
     }
 }

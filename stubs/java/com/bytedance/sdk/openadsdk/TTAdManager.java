@@ -15,16 +15,12 @@ public class TTAdManager {
         return new TTAdNative() {
             @Override
             public void loadBannerExpressAd(AdSlot adSlot, NativeExpressAdListener listener) {
-                if (listener != null) {
-                    listener.onError(-1, "no ad");
-                }
+                listener.onError(-1, "no ad");
             }
 
             @Override
             public void loadSplashAd(AdSlot adSlot, SplashAdListener listener, int timeoutMs) {
-                if (listener != null) {
-                    listener.onError(-1, "no ad");
-                }
+                listener.onError(-1, "no ad");
             }
         };
     }

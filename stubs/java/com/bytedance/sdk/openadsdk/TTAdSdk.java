@@ -8,18 +8,13 @@ import android.content.Context;
  */
 public final class TTAdSdk {
 
-    private static TTAdManager manager;
-
     private TTAdSdk() {
     }
 
     /**
      * Sets the SDK up (nothing to do here) and returns its manager.
      */
-    public static synchronized TTAdManager init(Context context) {
-        if (manager == null) {
-            manager = new TTAdManager();
-        }
-        return manager;
+    public static TTAdManager init(Context context) {
+        return new TTAdManager();
     }
 }

@@ -13,6 +13,7 @@ public interface Callback<T> {
 
     void onSuccess(Response<T> response);
 
+    /** A transport failure or a non-2xx reply; the response has no body. */
     void onError(Response<T> response);
 
     T convertResponse(okhttp3.Response response) throws Throwable;

@@ -8,7 +8,7 @@ import com.lzy.okgo.model.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Callback that delivers the whole reply body as text. Errors are ignored unless overridden.
+ * Callback that delivers the whole reply body as text.
  */
 public abstract class StringCallback implements Callback<String> {
 
@@ -18,6 +18,7 @@ public abstract class StringCallback implements Callback<String> {
         return body == null ? "" : body.string();
     }
 
+    /** Failures are ignored unless a subclass overrides this. */
     @Override
     public void onError(Response<String> response) {
     }

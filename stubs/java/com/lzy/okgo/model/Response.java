@@ -4,30 +4,17 @@
 package com.lzy.okgo.model;
 
 /**
- * Outcome of a request: the converted body, the HTTP code (-1 when none arrived) and the
- * failure, if any.
+ * Outcome of a successful request: the converted body.
  */
 public class Response<T> {
 
     private final T body;
-    private final int code;
-    private final Throwable exception;
 
-    public Response(T body, int code, Throwable exception) {
+    public Response(T body) {
         this.body = body;
-        this.code = code;
-        this.exception = exception;
     }
 
     public T body() {
         return body;
-    }
-
-    public int code() {
-        return code;
-    }
-
-    public Throwable getException() {
-        return exception;
     }
 }

@@ -8,7 +8,7 @@ import com.lzy.okgo.request.base.Request;
 import okhttp3.HttpUrl;
 
 /**
- * GET request: text parameters are appended to the query (file parameters are ignored).
+ * GET request: its parameters are already in the URL.
  */
 public class GetRequest<T> extends Request<T, GetRequest<T>> {
 
@@ -18,12 +18,6 @@ public class GetRequest<T> extends Request<T, GetRequest<T>> {
 
     @Override
     protected okhttp3.Request buildRequest(HttpUrl target) {
-        HttpUrl.Builder urlBuilder = target.newBuilder();
-        for (Param p : params) {
-            if (p.file == null) {
-                urlBuilder.addQueryParameter(p.key, p.value);
-            }
-        }
-        return baseBuilder(urlBuilder.build()).get().build();
+        return baseBuilder(target).get().build();
     }
 }

@@ -12,17 +12,13 @@ public class TTAdManagerHolder {
     private static TTAdManager manager;
 
     public static void init(Context context) {
-        manager = TTAdSdk.init(context.getApplicationContext() != null
-                ? context.getApplicationContext() : context);
+        manager = TTAdSdk.init(context);
     }
 
     /**
      * @return the manager set up by {@link #init(Context)}
      */
     public static TTAdManager get() {
-        if (manager == null) {
-            throw new IllegalStateException("TTAdManagerHolder.init(Context) was not called");
-        }
         return manager;
     }
 }

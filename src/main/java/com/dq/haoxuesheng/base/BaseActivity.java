@@ -111,22 +111,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
-    /**
-     * Shows the loading spinner; repeated calls keep one spinner.
-     */
     public void showProgressBar() {
-        if (progressBar != null) {
-            progressBar.setVisibility(View.VISIBLE);
-        }
+        progressBar.setVisibility(View.VISIBLE);
     }
 
-    /**
-     * Hides the loading spinner; safe when nothing is shown or the screen has finished.
-     */
     public void hideProgressBar() {
-        if (progressBar != null) {
-            progressBar.setVisibility(View.GONE);
-        }
+        progressBar.setVisibility(View.GONE);
     }
 
     /**
@@ -150,26 +140,18 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Hides the soft keyboard (and keeps it hidden when the screen opens); never fails, even
-     * before the window has a token.
+     * Hides the soft keyboard (and keeps it hidden when the screen opens).
      */
     public void hintKeyBoard() {
-        try {
-            int adjust = getWindow().getAttributes().softInputMode
-                    & WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST;
-            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | adjust);
-            InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-            if (imm == null) {
-                return;
-            }
-            View focus = getCurrentFocus();
-            IBinder token = focus != null ? focus.getWindowToken()
-                    : getWindow().getDecorView().getWindowToken();
-            if (token != null) {
-                imm.hideSoftInputFromWindow(token, 0);
-            }
-        } catch (RuntimeException e) {
-            // nothing to hide
+        int adjust = getWindow().getAttributes().softInputMode
+                & WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST;
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | adjust);
+        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        View focus = getCurrentFocus();
+        IBinder token = focus != null ? focus.getWindowToken()
+                : getWindow().getDecorView().getWindowToken();
+        if (token != null) {
+            imm.hideSoftInputFromWindow(token, 0);
         }
     }
 

@@ -1,6 +1,5 @@
 package com.dq.haoxuesheng.base;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
@@ -26,10 +25,7 @@ public abstract class BaseFragment extends Fragment {
         if (token != null && !"".equals(token)) {
             return true;
         }
-        Activity activity = getActivity();
-        if (activity != null) {
-            activity.startActivity(new Intent(activity, LoginActivity.class));
-        }
+        getActivity().startActivity(new Intent(getActivity(), LoginActivity.class));
         return false;
     }
 }

@@ -1,6 +1,5 @@
 package com.dq.haoxuesheng.base;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -31,9 +30,6 @@ public class MyBaseWebViewActivity extends BaseActivity {
         Intent intent = new Intent(context, MyBaseWebViewActivity.class);
         intent.putExtra("title", title);
         intent.putExtra("url", url);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         context.startActivity(intent);
     }
 

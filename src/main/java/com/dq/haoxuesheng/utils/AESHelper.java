@@ -22,7 +22,7 @@ public class AESHelper {
         try {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(KEY, "AES"));
-            byte[] out = cipher.doFinal((plain == null ? "" : plain).getBytes(UTF_8));
+            byte[] out = cipher.doFinal(plain.getBytes(UTF_8));
             return Base64.encodeToString(out, Base64.NO_WRAP);
         } catch (Exception e) {
             return "";

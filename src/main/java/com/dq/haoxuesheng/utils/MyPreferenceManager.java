@@ -11,13 +11,10 @@ public class MyPreferenceManager {
     private static Context appContext;
 
     public static void init(Context context) {
-        appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        appContext = context;
     }
 
     private static SharedPreferences prefs() {
-        if (appContext == null) {
-            throw new IllegalStateException("MyPreferenceManager.init(Context) was not called");
-        }
         return appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 

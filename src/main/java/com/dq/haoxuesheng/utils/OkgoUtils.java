@@ -96,10 +96,6 @@ public class OkgoUtils {
      */
     public static void postFile(String url, Map<String, String> params, String fileKey, File file,
                                 MyStringCallback callback) {
-        if (file == null) {
-            postToken(url, params, callback);
-            return;
-        }
         OkGo.<String>post(url)
                 .headers("token", token())
                 .headers("did", DID)

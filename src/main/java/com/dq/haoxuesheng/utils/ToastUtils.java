@@ -10,11 +10,11 @@ public class ToastUtils {
     private static Context appContext;
 
     public static void init(Context context) {
-        appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        appContext = context;
     }
 
     public static void show(String text) {
-        if (appContext == null || text == null) {
+        if (text == null) {
             return;
         }
         Toast.makeText(appContext, text, Toast.LENGTH_SHORT).show();

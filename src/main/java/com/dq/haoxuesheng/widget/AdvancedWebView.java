@@ -18,16 +18,8 @@ import java.util.Map;
 public class AdvancedWebView extends WebView {
     private final Map<String, String> httpHeaders = new HashMap<>();
 
-    public AdvancedWebView(Context context) {
-        super(context);
-    }
-
     public AdvancedWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public AdvancedWebView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setGeolocationEnabled(boolean enabled) {
@@ -68,14 +60,5 @@ public class AdvancedWebView extends WebView {
         } else {
             super.loadUrl(url, new HashMap<>(httpHeaders));
         }
-    }
-
-    @Override
-    public void loadUrl(String url, Map<String, String> additionalHttpHeaders) {
-        Map<String, String> headers = new HashMap<>(httpHeaders);
-        if (additionalHttpHeaders != null) {
-            headers.putAll(additionalHttpHeaders);
-        }
-        super.loadUrl(url, headers);
     }
 }

@@ -15,22 +15,18 @@ import com.allenliu.versionchecklib.v2.callback.ForceUpdateListener;
 public class DownloadBuilder {
 
     private final UIData uiData;
-    private Integer newestVersionCode;
-    private String downloadAPKPath;
     private OnCancelListener onCancelListener;
     private ForceUpdateListener forceUpdateListener;
 
     public DownloadBuilder(UIData uiData) {
-        this.uiData = uiData == null ? UIData.create() : uiData;
+        this.uiData = uiData;
     }
 
     public DownloadBuilder setNewestVersionCode(Integer newestVersionCode) {
-        this.newestVersionCode = newestVersionCode;
         return this;
     }
 
     public DownloadBuilder setDownloadAPKPath(String downloadAPKPath) {
-        this.downloadAPKPath = downloadAPKPath;
         return this;
     }
 

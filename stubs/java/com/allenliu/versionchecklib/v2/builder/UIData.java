@@ -2,11 +2,10 @@
 package com.allenliu.versionchecklib.v2.builder;
 
 /**
- * Texts of the update dialog and the address of the new package.
+ * Texts of the update dialog (the address of the new package is not kept: nothing is downloaded).
  */
 public class UIData {
 
-    private String downloadUrl;
     private String title;
     private String content;
 
@@ -15,7 +14,6 @@ public class UIData {
     }
 
     public UIData setDownloadUrl(String downloadUrl) {
-        this.downloadUrl = downloadUrl;
         return this;
     }
 
@@ -27,10 +25,6 @@ public class UIData {
     public UIData setContent(String content) {
         this.content = content;
         return this;
-    }
-
-    public String getDownloadUrl() {
-        return downloadUrl;
     }
 
     public String getTitle() {

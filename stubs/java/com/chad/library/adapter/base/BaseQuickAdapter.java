@@ -7,14 +7,10 @@ package com.chad.library.adapter.base;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -105,9 +101,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
      */
     public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
         mLoadMoreListener = listener;
-        if (recyclerView != null) {
-            mRecyclerView = recyclerView;
-        }
+        mRecyclerView = recyclerView;
         mLoadingMore = false;
         mLoadMoreEnd = false;
         notifyDataSetChanged();
@@ -311,7 +305,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 @Override
                 public void onClick(View v) {
                     int pos = holder.getLayoutPosition();
-                    if (pos == RecyclerView.NO_POSITION || mOnItemClickListener == null) {
+                    if (pos == RecyclerView.NO_POSITION) {
                         return;
                     }
                     mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v, pos - headerRowCount());
@@ -332,8 +326,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (pos == RecyclerView.NO_POSITION) {
             return;
         }
-        int index = pos - headerRowCount();
-        mOnItemChildClickListener.onItemChildClick(this, view, index < 0 ? 0 : index);
+        mOnItemChildClickListener.onItemChildClick(this, view, pos - headerRowCount());
     }
 
     // ---------------------------------------------------------------- load more
@@ -348,19 +341,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             return;
         }
         mLoadingMore = true;
-        Runnable request = new Runnable() {
+        mRecyclerView.post(new Runnable() {
             @Override
             public void run() {
-                if (mLoadMoreListener != null) {
-                    mLoadMoreListener.onLoadMoreRequested();
-                }
+                mLoadMoreListener.onLoadMoreRequested();
             }
-        };
-        if (mRecyclerView != null) {
-            mRecyclerView.post(request);
-        } else {
-            new Handler(Looper.getMainLooper()).post(request);
-        }
+        });
     }
 
     private void refreshLoadMoreRow() {
@@ -370,37 +356,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemChanged(getItemCount() - 1);
     }
 
-    // ---------------------------------------------------------------- layout managers, animation
-
-    @Override
-    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
-        super.onAttachedToRecyclerView(recyclerView);
-        mRecyclerView = recyclerView;
-        RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
-        if (manager instanceof GridLayoutManager) {
-            final GridLayoutManager grid = (GridLayoutManager) manager;
-            final GridLayoutManager.SpanSizeLookup old = grid.getSpanSizeLookup();
-            grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
-                @Override
-                public int getSpanSize(int position) {
-                    if (isSpecialType(getItemViewType(position))) {
-                        return grid.getSpanCount();
-                    }
-                    return old != null ? old.getSpanSize(position) : 1;
-                }
-            });
-        }
-    }
+    // ---------------------------------------------------------------- animation
 
     @Override
     public void onViewAttachedToWindow(@NonNull K holder) {
         super.onViewAttachedToWindow(holder);
-        int viewType = holder.getItemViewType();
-        if (isSpecialType(viewType)) {
-            ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
-            if (lp instanceof StaggeredGridLayoutManager.LayoutParams) {
-                ((StaggeredGridLayoutManager.LayoutParams) lp).setFullSpan(true);
-            }
+        if (isSpecialType(holder.getItemViewType())) {
             return;
         }
         if (mAnimationOn && holder.getLayoutPosition() > mLastAnimatedPosition) {

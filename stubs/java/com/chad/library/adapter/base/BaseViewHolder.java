@@ -81,18 +81,10 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     public BaseViewHolder addOnClickListener(@IdRes int... viewIds) {
         for (int viewId : viewIds) {
             View view = getView(viewId);
-            if (view == null) {
-                continue;
-            }
-            if (!view.isClickable()) {
-                view.setClickable(true);
-            }
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (adapter != null) {
-                        adapter.dispatchChildClick(BaseViewHolder.this, v);
-                    }
+                    adapter.dispatchChildClick(BaseViewHolder.this, v);
                 }
             });
         }

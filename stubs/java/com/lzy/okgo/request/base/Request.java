@@ -21,7 +21,7 @@ import okhttp3.Call;
 import okhttp3.HttpUrl;
 
 /**
- * Common part of a request: URL, headers, parameters (text and file, keys may repeat), tag,
+ * Common part of a request: URL, headers, parameters (text and file, keys may repeat),
  * and the asynchronous execution that hands the outcome to the main looper.
  *
  * @param <T> type of the converted body
@@ -45,7 +45,6 @@ public abstract class Request<T, R extends Request> {
     protected final String url;
     protected final Map<String, String> headers = new LinkedHashMap<>();
     protected final List<Param> params = new ArrayList<>();
-    protected Object tag;
 
     protected Request(String url) {
         this.url = url;
@@ -61,33 +60,27 @@ public abstract class Request<T, R extends Request> {
 
     @SuppressWarnings("unchecked")
     public R params(String key, String value) {
-        if (key != null && value != null) {
-            params.add(new Param(key, value, null));
-        }
+        params.add(new Param(key, value, null));
         return (R) this;
     }
 
     @SuppressWarnings("unchecked")
     public R params(String key, File file) {
-        if (key != null && file != null) {
-            params.add(new Param(key, null, file));
-        }
+        params.add(new Param(key, null, file));
         return (R) this;
     }
 
     @SuppressWarnings("unchecked")
     public R params(Map<String, String> map) {
-        if (map != null) {
-            for (Map.Entry<String, String> e : map.entrySet()) {
-                params(e.getKey(), e.getValue());
-            }
+        for (Map.Entry<String, String> e : map.entrySet()) {
+            params(e.getKey(), e.getValue());
         }
         return (R) this;
     }
 
+    /** Nothing here cancels by tag, so the tag is not kept. */
     @SuppressWarnings("unchecked")
     public R tag(Object tag) {
-        this.tag = tag;
         return (R) this;
     }
 
@@ -125,52 +118,41 @@ public abstract class Request<T, R extends Request> {
         for (Map.Entry<String, String> e : headers.entrySet()) {
             builder.header(e.getKey(), e.getValue());
         }
-        if (tag != null) {
-            builder.tag(tag);
-        }
         return builder;
     }
 
     /**
      * Sends the request asynchronously. A 2xx reply is converted on the network thread and given
-     * to {@code onSuccess}; other codes, transport failures and conversion failures go to
-     * {@code onError}. Both run on the main looper.
+     * to {@code onSuccess} on the main looper; other codes and transport failures go to
+     * {@code onError} there.
      */
     public void execute(final Callback<T> callback) {
         okhttp3.Request request;
         try {
             request = buildRequest(targetUrl());
         } catch (RuntimeException e) {
-            deliverError(callback, -1, e);
             return;
         }
         OkGo.getInstance().getOkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                deliverError(callback, -1, e);
+                deliver(callback, null, false);
             }
 
             @Override
             public void onResponse(Call call, okhttp3.Response response) {
-                final int code = response.code();
                 try {
                     if (!response.isSuccessful()) {
-                        deliverError(callback, code, new IOException("HTTP " + code));
+                        deliver(callback, null, false);
                         return;
                     }
                     final T body;
                     try {
                         body = callback.convertResponse(response);
                     } catch (Throwable t) {
-                        deliverError(callback, code, t);
                         return;
                     }
-                    new Handler(Looper.getMainLooper()).post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.onSuccess(new Response<>(body, code, null));
-                        }
-                    });
+                    deliver(callback, body, true);
                 } finally {
                     response.close();
                 }
@@ -178,11 +160,15 @@ public abstract class Request<T, R extends Request> {
         });
     }
 
-    private void deliverError(final Callback<T> callback, final int code, final Throwable error) {
+    private static <T> void deliver(final Callback<T> callback, final T body, final boolean success) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.onError(new Response<T>(null, code, error));
+                if (success) {
+                    callback.onSuccess(new Response<>(body));
+                } else {
+                    callback.onError(new Response<T>(null));
+                }
             }
         });
     }

@@ -45,10 +45,6 @@ public class NewsFragment extends BaseFragment {
     @BindView(R.id.size3)
     TextView size3;
 
-    public static NewsFragment newInstance() {
-        return new NewsFragment();
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_news, container, false);

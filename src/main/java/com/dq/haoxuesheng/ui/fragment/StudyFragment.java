@@ -24,8 +24,6 @@ import org.json.JSONObject;
  * study-exchange forum.
  */
 public class StudyFragment extends BaseFragment implements View.OnClickListener {
-    private boolean loadingTheme;
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_study, container, false);
@@ -60,14 +58,9 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener 
      * Fetches the contribution guide and opens ContributeActivity with it as the "url" extra.
      */
     private void openContribute() {
-        if (loadingTheme) {
-            return;
-        }
-        loadingTheme = true;
         OkgoUtils.getNotToken("4", Config.tougao, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String json) {
-                loadingTheme = false;
                 if (getActivity() == null) {
                     return;
                 }
@@ -83,7 +76,6 @@ public class StudyFragment extends BaseFragment implements View.OnClickListener 
 
             @Override
             public void onTransformError(ErrorBean errorBean) {
-                loadingTheme = false;
             }
         });
     }

@@ -214,7 +214,7 @@ public class JiaoLiuDetailActivity extends BaseActivity implements View.OnClickL
                 try {
                     JSONObject object = new JSONObject(response).getJSONObject("data");
                     JiaoLiu detail = new Gson().fromJson(object.toString(), JiaoLiu.class);
-                    txtTitle.setText(detail.getTitle() == null ? "" : detail.getTitle());
+                    txtTitle.setText(detail.getTitle());
                     txtContent.setText(fromHtml(detail.getContent()));
                     List<JiaoLiu.LevelBean.DataBean> rows = new ArrayList<>();
                     if (detail.getLevel() != null && detail.getLevel().getData() != null) {

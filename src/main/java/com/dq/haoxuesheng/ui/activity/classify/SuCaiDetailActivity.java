@@ -51,8 +51,8 @@ public class SuCaiDetailActivity extends BaseActivity {
      */
     public void details() {
         HashMap<String, String> map = new HashMap<>();
-        map.put("id", id == null ? "" : id);
-        map.put("type", type == null ? "" : type);
+        map.put("id", id);
+        map.put("type", type);
         OkgoUtils.post(Config.details, map, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String result) {

@@ -133,8 +133,8 @@ public class NoticeActivity extends BaseActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, Notice item) {
-            helper.setText(R.id.notice_title, item.getTitle() == null ? "" : item.getTitle());
-            helper.setText(R.id.notice_content, item.getContent() == null ? "" : item.getContent());
+            helper.setText(R.id.notice_title, item.getTitle());
+            helper.setText(R.id.notice_content, item.getContent());
             helper.setText(R.id.notice_time, formatTime(item.getCreate_time()));
         }
 

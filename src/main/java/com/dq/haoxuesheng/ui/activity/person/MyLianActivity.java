@@ -169,17 +169,12 @@ public class MyLianActivity extends BaseActivity {
      */
     public static class LianBi {
         private String id;
-        private String theme_id;
         private String title;
         private String content;
         private String create_time;
 
         public String getId() {
             return id;
-        }
-
-        public String getTheme_id() {
-            return theme_id;
         }
 
         public String getTitle() {
@@ -206,8 +201,8 @@ public class MyLianActivity extends BaseActivity {
 
         @Override
         protected void convert(@NonNull BaseViewHolder helper, LianBi item) {
-            helper.setText(R.id.lian_title, item.getTitle() == null ? "" : item.getTitle());
-            helper.setText(R.id.lian_content, item.getContent() == null ? "" : item.getContent());
+            helper.setText(R.id.lian_title, item.getTitle());
+            helper.setText(R.id.lian_content, item.getContent());
             String time = "";
             try {
                 time = TimeUtils.format(Long.parseLong(item.getCreate_time()) * 1000L);
