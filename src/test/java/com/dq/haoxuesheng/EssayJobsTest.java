@@ -25,6 +25,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +77,17 @@ public class EssayJobsTest extends AppTest {
         assertEquals("1", report.get("article_id"));
         assertEquals("3", report.get("category_id"));
         assertEquals("1", report.get("user_id"));
+    }
+
+    @Test
+    public void tapsBeforeTheEssayArrivesDoNothing() {
+        server.stop();
+        ZuoWenDetailActivity a = start(ZuoWenDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ZuoWenDetailActivity.class).putExtra("id", "1"));
+        tap(a.findViewById(R.id.txt_pinglun));
+        tap(a.findViewById(R.id.img_zan));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
@@ -173,7 +185,6 @@ public class EssayJobsTest extends AppTest {
         ZuoWenDetailActivity a = start(ZuoWenDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 ZuoWenDetailActivity.class).putExtra("id", id));
         View root = a.getWindow().getDecorView();
-        root.findViewById(R.id.txt_pinglun).performClick(); // before the reply: nothing to act on
         waitFor("the essay", () -> text(root, R.id.tv_title).equals("我的妈妈"));
         return a;
     }
