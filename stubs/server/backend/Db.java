@@ -131,9 +131,14 @@ public class Db {
         public Integer max;
     }
 
-    /** An essay. type "1" plain text, else HTML; review "1" public, "0" in review, "2" rejected. */
-    public static class Article {
+    /** A record looked up by id and listed by time. */
+    public static class Item {
         public String id = "";
+        public String create_time = "0";
+    }
+
+    /** An essay. type "1" plain text, else HTML; review "1" public, "0" in review, "2" rejected. */
+    public static class Article extends Item {
         public String title = "";
         public String author = "";
         public String intro = "";
@@ -151,47 +156,39 @@ public class Db {
         public boolean real;
         public String review = "1";
         public String user_id = "";
-        public String create_time = "0";
     }
 
     /** A comment: parent "0" = top level, else the top comment's id; reply_id = user replied to. */
-    public static class Critic {
-        public String id = "";
+    public static class Critic extends Item {
         public String target = "";
         public String parent = "0";
         public String user_id = "";
         public String reply_id = "";
         public String content = "";
-        public String create_time = "0";
         public int like;
         public Map<String, Long> likes = new LinkedHashMap<>();
     }
 
     /** A forum post (photos are upload paths). */
-    public static class Post {
-        public String id = "";
+    public static class Post extends Item {
         public String user_id = "";
         public String content = "";
         public List<String> image = new ArrayList<>();
-        public String create_time = "0";
         public int like;
         public Map<String, Long> likes = new LinkedHashMap<>();
     }
 
     /** A practice reply (练笔) on a practice topic (a Study of type "3"). */
-    public static class PReply {
-        public String id = "";
+    public static class PReply extends Item {
         public String theme_id = "";
         public String user_id = "";
         public String content = "";
-        public String create_time = "0";
         public int like;
         public Map<String, Long> likes = new LinkedHashMap<>();
     }
 
     /** A study item: material ("1"/"2") or practice topic ("3"), HTML content. */
-    public static class Study {
-        public String id = "";
+    public static class Study extends Item {
         public String type = "1";
         public String title = "";
         public String intro = "";
