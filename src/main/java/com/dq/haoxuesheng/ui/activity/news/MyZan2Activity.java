@@ -166,8 +166,13 @@ public class MyZan2Activity extends BaseActivity {
         return R.layout.activity_my_zan;
     }
 
+    /** The list asked for: the likes on the user's content (MyZanActivity: the user's own likes). */
+    protected String likeUrl(int page) {
+        return "http://api.sample-host.example/api/news/like?page=" + page;
+    }
+
     public void myComment(int page) {
-        OkgoUtils.getToken("http://api.sample-host.example/api/news/like?page=" + page, new MyStringCallback() {
+        OkgoUtils.getToken(likeUrl(page), new MyStringCallback() {
             @Override
             public void onTransformSuccess(String data) {
                 try {
