@@ -1,6 +1,7 @@
 package com.dq.haoxuesheng.utils;
 
 import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.base.Request;
 
 import java.io.File;
 import java.util.HashMap;
@@ -20,6 +21,13 @@ public class OkgoUtils {
 
     private static String sign() {
         return AESHelper.encrypt("did=" + DID + "&time=" + AESHelper.getNowTimeMills());
+    }
+
+    /**
+     * Adds the headers of a token call: token, did and sign.
+     */
+    private static <R extends Request<String, R>> R signed(R request) {
+        return request.headers("token", token()).headers("did", DID).headers("sign", sign());
     }
 
     /**
@@ -50,10 +58,7 @@ public class OkgoUtils {
      * Form POST with token.
      */
     public static void postToken(String url, Map<String, String> params, MyStringCallback callback) {
-        OkGo.<String>post(url)
-                .headers("token", token())
-                .headers("did", DID)
-                .headers("sign", sign())
+        signed(OkGo.<String>post(url))
                 .params(clean(params))
                 .execute(callback);
     }
@@ -62,10 +67,7 @@ public class OkgoUtils {
      * POST without parameters, with token.
      */
     public static void postNot(String url, MyStringCallback callback) {
-        OkGo.<String>post(url)
-                .headers("token", token())
-                .headers("did", DID)
-                .headers("sign", sign())
+        signed(OkGo.<String>post(url))
                 .execute(callback);
     }
 
@@ -73,10 +75,7 @@ public class OkgoUtils {
      * GET with token; parameters are in the url.
      */
     public static void getToken(String url, MyStringCallback callback) {
-        OkGo.<String>get(url)
-                .headers("token", token())
-                .headers("did", DID)
-                .headers("sign", sign())
+        signed(OkGo.<String>get(url))
                 .execute(callback);
     }
 
@@ -96,10 +95,7 @@ public class OkgoUtils {
      */
     public static void postFile(String url, Map<String, String> params, String fileKey, File file,
                                 MyStringCallback callback) {
-        OkGo.<String>post(url)
-                .headers("token", token())
-                .headers("did", DID)
-                .headers("sign", sign())
+        signed(OkGo.<String>post(url))
                 .params(clean(params))
                 .params(fileKey, file)
                 .execute(callback);
