@@ -3,7 +3,6 @@ package com.dq.haoxuesheng;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -193,10 +192,5 @@ public class AccountJobsTest extends AppTest {
     /** Taps, then idles so ButterKnife's debounce lets the next tap through. */
     private static void click(Activity screen, int id) {
         tap(screen.findViewById(id));
-    }
-
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -81,6 +81,12 @@ public abstract class AppTest {
         }
     }
 
+    /** Taps, then idles: ButterKnife drops a second tap until the looper has run. */
+    protected static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the delayed posts (the lists' 800 ms refresh and load-more). */
     protected static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

@@ -209,12 +209,6 @@ public class EssayJobsTest extends AppTest {
         tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
-    /** Taps the view and idles: ButterKnife drops a second tap until the looper has run. */
-    private static void tap(View view) {
-        view.performClick();
-        idleFor(0);
-    }
-
     private static void layout(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

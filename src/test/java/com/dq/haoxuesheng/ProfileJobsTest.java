@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -299,12 +298,6 @@ public class ProfileJobsTest extends AppTest {
     private int logIn(String mobile, String password) {
         return call("user/login", null, "mobile", mobile, "password", BackendServer.encrypt(password))
                 .get("status").getAsInt();
-    }
-
-    /** A tap, then the main looper runs what it posted (ButterKnife takes taps again after that). */
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Intent next(Activity from) {
