@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: reading, liking, collecting and reporting an essay; its comments and a comment thread. */
+/** Reading, liking, collecting and reporting an essay; its comments and a comment thread. */
 public class EssayJobsTest extends AppTest {
 
     @Test

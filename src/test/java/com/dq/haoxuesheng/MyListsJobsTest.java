@@ -17,7 +17,6 @@ import com.dq.haoxuesheng.ui.activity.classify.ShanEDetailPingLunActivity;
 import com.dq.haoxuesheng.ui.activity.home.Comment2Activity;
 import com.dq.haoxuesheng.ui.activity.home.ListActivity;
 import com.dq.haoxuesheng.ui.activity.home.ZuoWenDetailActivity;
-import com.dq.haoxuesheng.ui.activity.login.LoginActivity;
 import com.dq.haoxuesheng.ui.activity.person.MyCommentActivity;
 import com.dq.haoxuesheng.ui.activity.person.MyContributeActivity;
 import com.dq.haoxuesheng.ui.activity.person.MyLianActivity;
@@ -37,23 +36,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8-14 of issue 13: the user's own lists behind the 我的 tab, and the prize page. */
+/** The user's own lists behind the 我的 tab, and the prize page. */
 public class MyListsJobsTest extends AppTest {
     private MainActivity main;
     private View me;
     private String token;
-
-    @Test
-    public void entriesBehindLoginOpenLoginScreen() {
-        openMeTab();
-        waitFor("the me tab", () -> shows(me, "请登录"));
-        for (int id : new int[]{R.id.line02, R.id.ll_tougao, R.id.ll_shoucang, R.id.line03, R.id.line01,
-                R.id.line04, R.id.ll_yaoqing}) {
-            me.findViewById(id).performClick();
-            idleFor(0);
-            assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        }
-    }
 
     @Test
     public void myCommentsPageWithTotalAndOpenTheirScreen() {

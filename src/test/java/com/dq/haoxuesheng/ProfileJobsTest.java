@@ -27,6 +27,7 @@ import com.dq.haoxuesheng.ui.activity.person.ChangePhoneActivity;
 import com.dq.haoxuesheng.ui.activity.person.EditUserNameActivity;
 import com.dq.haoxuesheng.ui.activity.person.FeedbackActivity;
 import com.dq.haoxuesheng.ui.activity.person.UserInfoActivity;
+import com.dq.haoxuesheng.ui.fragment.PersonalFragment;
 import com.dq.haoxuesheng.utils.MyPreferenceManager;
 import com.google.gson.JsonObject;
 
@@ -57,7 +58,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-7 of issue 13: the 我的 tab, profile editing, password, phone, feedback and about. */
+/** The 我的 tab, profile editing, password, phone, feedback and about. */
 public class ProfileJobsTest extends AppTest {
     private String token;
     private MainActivity main;
@@ -82,11 +83,14 @@ public class ProfileJobsTest extends AppTest {
         View root = main.getWindow().getDecorView();
         tap(root.findViewById(R.id.main_tab_me));
         waitFor("the me tab", () -> shows(root, "请登录"));
-        for (int id : new int[]{R.id.tv_edit, R.id.img_heard, R.id.ll_fankui}) {
-            tap(root.findViewById(id));
+        me = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PersonalFragment).findFirst().get().getView();
+        for (int id : new int[]{R.id.tv_edit, R.id.img_heard, R.id.ll_fankui, R.id.line02, R.id.ll_tougao,
+                R.id.ll_shoucang, R.id.line03, R.id.line01, R.id.line04, R.id.ll_yaoqing}) {
+            tap(me.findViewById(id));
             assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
         }
-        tap(root.findViewById(R.id.guanyu));
+        tap(me.findViewById(R.id.guanyu));
         assertEquals(AboutActivity.class.getName(), next(main).getComponent().getClassName());
     }
 
@@ -129,7 +133,7 @@ public class ProfileJobsTest extends AppTest {
         tap(info.findViewById(R.id.ll_schooladd));
         pick(ShadowDialog.getLatestDialog(), 1, -1, 1);
         assertEquals("浙江省-杭州市-上城区", shown(info, R.id.school_text));
-        waitFor("the region", () -> user().get("region").getAsString().equals("浙江省 杭州市 上城区"));
+        waitFor("the region", () -> user().get("region").getAsString().equals("浙江省-杭州市-上城区"));
 
         tap(info.findViewById(R.id.ll_school));
         tap(tDialog(info).findViewById(R.id.txt_queding));

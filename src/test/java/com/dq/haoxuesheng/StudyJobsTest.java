@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: study search, study material, contribution and the writing-practice screens. */
+/** Study search, study material, contribution and the writing-practice screens. */
 public class StudyJobsTest extends AppTest {
 
     @Test
