@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.dq.haoxuesheng.app.UserInfo;
 import com.dq.haoxuesheng.entity.User;
+import com.dq.haoxuesheng.ui.fragment.PersonalFragment;
 import com.dq.haoxuesheng.utils.MyPreferenceManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -85,6 +86,12 @@ public abstract class AppTest {
     protected static void tap(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The 我的 tab's own view (the 消息 tab reuses its ids line01-03). */
+    protected static View meTabView(MainActivity main) {
+        return main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PersonalFragment).findFirst().get().getView();
     }
 
     /** Runs the delayed posts (the lists' 800 ms refresh and load-more). */

@@ -21,7 +21,6 @@ import com.dq.haoxuesheng.ui.activity.person.MyCommentActivity;
 import com.dq.haoxuesheng.ui.activity.person.MyContributeActivity;
 import com.dq.haoxuesheng.ui.activity.person.MyLianActivity;
 import com.dq.haoxuesheng.ui.activity.person.MyZanActivity;
-import com.dq.haoxuesheng.ui.fragment.PersonalFragment;
 import com.dq.haoxuesheng.utils.MyPreferenceManager;
 
 import org.junit.Test;
@@ -163,17 +162,10 @@ public class MyListsJobsTest extends AppTest {
     private void meTab() {
         login("13800000001");
         token = MyPreferenceManager.getString("token", "");
-        openMeTab();
-        waitFor("the profile", () -> text(me, R.id.tv_nick).equals("小明"));
-    }
-
-    /** The main screen on its 我的 tab; me is the tab's own view (the 消息 tab reuses line01-03). */
-    private void openMeTab() {
         main = start(MainActivity.class, null);
-        main.findViewById(R.id.main_tab_me).performClick();
-        idleFor(0);
-        me = main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof PersonalFragment).findFirst().get().getView();
+        tap(main.findViewById(R.id.main_tab_me));
+        me = meTabView(main);
+        waitFor("the profile", () -> text(me, R.id.tv_nick).equals("小明"));
     }
 
     /** Taps a 我的 entry and starts the screen it names, with its intent. */

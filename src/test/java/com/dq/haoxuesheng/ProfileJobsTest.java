@@ -27,7 +27,6 @@ import com.dq.haoxuesheng.ui.activity.person.ChangePhoneActivity;
 import com.dq.haoxuesheng.ui.activity.person.EditUserNameActivity;
 import com.dq.haoxuesheng.ui.activity.person.FeedbackActivity;
 import com.dq.haoxuesheng.ui.activity.person.UserInfoActivity;
-import com.dq.haoxuesheng.ui.fragment.PersonalFragment;
 import com.dq.haoxuesheng.utils.MyPreferenceManager;
 import com.google.gson.JsonObject;
 
@@ -83,14 +82,13 @@ public class ProfileJobsTest extends AppTest {
         View root = main.getWindow().getDecorView();
         tap(root.findViewById(R.id.main_tab_me));
         waitFor("the me tab", () -> shows(root, "请登录"));
-        me = main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof PersonalFragment).findFirst().get().getView();
+        View tab = meTabView(main);
         for (int id : new int[]{R.id.tv_edit, R.id.img_heard, R.id.ll_fankui, R.id.line02, R.id.ll_tougao,
                 R.id.ll_shoucang, R.id.line03, R.id.line01, R.id.line04, R.id.ll_yaoqing}) {
-            tap(me.findViewById(id));
+            tap(tab.findViewById(id));
             assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
         }
-        tap(me.findViewById(R.id.guanyu));
+        tap(tab.findViewById(R.id.guanyu));
         assertEquals(AboutActivity.class.getName(), next(main).getComponent().getClassName());
     }
 
