@@ -3,6 +3,10 @@ package com.dq.haoxuesheng;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -36,6 +41,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +104,80 @@ public abstract class AppTest {
     /** Runs the delayed posts (the lists' 800 ms refresh and load-more). */
     protected static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Points the app at a port where nothing listens: its requests fail until {@link #serverUp}. */
+    protected static void serverDown() {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty("api.server", "http://127.0.0.1:" + socket.getLocalPort());
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected void serverUp() {
+        System.setProperty("api.server", server.origin());
+    }
+
+    /** Lays the list out tall enough for all its rows, which also binds its load-more row. */
+    protected static RecyclerView layOut(RecyclerView recycler) {
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 1080, 20000);
+        return recycler;
+    }
+
+    /**
+     * Pulls the list down; the layout then calls its listener when the spinner's animation ends,
+     * which Robolectric never draws, so the listener is called here.
+     */
+    protected static void pullDown(SwipeRefreshLayout swipe) {
+        long t = SystemClock.uptimeMillis();
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 100, 0));
+        for (int y = 120; y <= 1500; y += 40) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 500, y, 0));
+        }
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 500, 1500, 0));
+        assertTrue(swipe.isRefreshing());
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+    }
+
+    /**
+     * Pulls the list down with the stand-in unreachable: the rows are emptied at once, and the
+     * adapter must be told, or the list binds and taps rows that are gone.
+     */
+    protected static void refreshEmptiesRows(SwipeRefreshLayout swipe, RecyclerView recycler) {
+        boolean[] told = {false};
+        recycler.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = true;
+            }
+        });
+        serverDown();
+        pullDown(swipe);
+        idleFor(800);
+        assertTrue("rows emptied without telling the adapter", told[0]);
+    }
+
+    /**
+     * With the list's rows shown and more to come, makes the next load-more fail (nothing listens
+     * at api.server), waits for the retry row, brings the stand-in back and taps that row: the
+     * list then asks again for the page that failed.
+     */
+    protected void loadMoreFailsThenRetry(RecyclerView recycler) {
+        serverDown();
+        layOut(recycler);
+        idleFor(0); // the load-more row posts the request, which then waits 800 ms
+        idleFor(800);
+        waitFor("the retry row", () -> shows(layOut(recycler), "加载失败，点击重试"));
+        serverUp();
+        View row = recycler.getChildAt(recycler.getChildCount() - 1);
+        assertEquals("加载失败，点击重试", ((TextView) row).getText().toString());
+        row.performClick();
+        layOut(recycler);
+        idleFor(0);
+        idleFor(800);
     }
 
     /** Logs the seeded user in as the login screen does: token and cached user in the prefs. */

@@ -52,8 +52,7 @@ public class MyListsJobsTest extends AppTest {
         waitFor("page 1", () -> column(recycler, R.id.txt).size() == 10);
         assertEquals("全部评论(11)", text(comments.getWindow().getDecorView(), R.id.text));
         assertEquals("小明", column(recycler, R.id.txt_name).get(0));
-        idleFor(0); // the load-more row posts the request, which then waits 800 ms
-        idleFor(800);
+        loadMoreFailsThenRetry(recycler);
         waitFor("page 2", () -> column(recycler, R.id.txt).size() == 11);
         assertEquals(Arrays.asList("妈妈辛苦了。", "谢谢你的喜欢！", "谢谢你的建议！"),
                 column(recycler, R.id.txt).subList(5, 8));
@@ -64,6 +63,7 @@ public class MyListsJobsTest extends AppTest {
         for (int i = 0; i < routes.length; i++) {
             assertOpens(tapRow(comments, recycler, 5 + i), routes[i]);
         }
+        refreshEmptiesRows(comments.findViewById(R.id.swipe_refresh), recycler);
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 
@@ -63,12 +64,26 @@ public abstract class MyStringCallback extends StringCallback {
                 ToastUtils.show(msgs);
             }
         } catch (JSONException e) {
-            // Malformed bodies go to the error path too; if the body is not valid JSON, Gson may
-            // throw here and the exception escapes.
-            ErrorBean errorBean = GSON.fromJson(msg, ErrorBean.class);
+            // Malformed bodies go to the error path too; a body that is not JSON at all (an HTML
+            // error page) gives an empty ErrorBean.
+            ErrorBean errorBean;
+            try {
+                errorBean = GSON.fromJson(msg, ErrorBean.class);
+            } catch (JsonParseException notJson) {
+                errorBean = new ErrorBean();
+            }
             onTransformError(errorBean);
         }
 
 
+    }
+
+    /**
+     * A transport failure or a non-2xx reply reaches the error handler too, with an empty
+     * ErrorBean.
+     */
+    @Override
+    public void onError(Response<String> response) {
+        onTransformError(new ErrorBean());
     }
 }

@@ -60,6 +60,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private RecyclerView mRecyclerView;
     private boolean mLoadingMore;
     private boolean mLoadMoreEnd;
+    private boolean mLoadMoreFail;
 
     private boolean mAnimationOn;
     private int mLastAnimatedPosition = -1;
@@ -104,6 +105,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mRecyclerView = recyclerView;
         mLoadingMore = false;
         mLoadMoreEnd = false;
+        mLoadMoreFail = false;
         notifyDataSetChanged();
     }
 
@@ -113,6 +115,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void loadMoreComplete() {
         mLoadingMore = false;
         mLoadMoreEnd = false;
+        mLoadMoreFail = false;
         refreshLoadMoreRow();
     }
 
@@ -122,6 +125,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void loadMoreEnd() {
         mLoadingMore = false;
         mLoadMoreEnd = true;
+        mLoadMoreFail = false;
+        refreshLoadMoreRow();
+    }
+
+    /**
+     * Marks the current load as failed: the row asks for a tap, which starts the load again.
+     */
+    public void loadMoreFail() {
+        mLoadingMore = false;
+        mLoadMoreFail = true;
         refreshLoadMoreRow();
     }
 
@@ -332,6 +345,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     // ---------------------------------------------------------------- load more
 
     private void bindLoadMoreRow(TextView row) {
+        row.setOnClickListener(null);
+        if (mLoadMoreFail) {
+            row.setText("加载失败，点击重试");
+            row.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mLoadMoreFail = false;
+                    refreshLoadMoreRow();
+                }
+            });
+            return;
+        }
         if (mLoadMoreEnd) {
             row.setText("没有更多了");
             return;

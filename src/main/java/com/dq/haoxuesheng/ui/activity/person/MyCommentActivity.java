@@ -85,6 +85,7 @@ public class MyCommentActivity  extends BaseActivity {
                         // A refresh clears the list before asking for page 1, because every
                         // response is appended to the list rather than replacing it.
                         list.clear();
+                        adapter.notifyDataSetChanged();
                         page = 1;
                         myComment(page);
                         // The refresh spinner stops as soon as the request is sent, not when the
@@ -207,6 +208,11 @@ public class MyCommentActivity  extends BaseActivity {
             @Override
             public void onTransformError(ErrorBean errorBean) {
                 hideProgressBar();
+                // A failed page is asked for again when the load-more row is tapped.
+                if (page > 1) {
+                    MyCommentActivity.this.page = page - 1;
+                }
+                adapter.loadMoreFail();
             }
         });
     }
