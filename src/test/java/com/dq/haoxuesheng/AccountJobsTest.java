@@ -13,9 +13,15 @@ import com.dq.haoxuesheng.ui.activity.login.LoginYzmActivity;
 import com.dq.haoxuesheng.ui.activity.login.RegisterActivity;
 import com.dq.haoxuesheng.utils.MyPreferenceManager;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import backend.BackendServer;
 
@@ -99,6 +105,12 @@ public class AccountJobsTest extends AppTest {
         click(yzm, R.id.btn);
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
 
+        // A reply that is not JSON (a proxy's error page) ends the wait, without a crash.
+        HttpServer proxy = htmlPageServer();
+        click(yzm, R.id.tvYZM);
+        waitFor("the progress bar hidden", () -> !yzm.findViewById(R.id.base_progress).isShown());
+        proxy.stop(0);
+        serverUp();
         click(yzm, R.id.tvYZM);
         waitFor("发送成功", () -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
         type(yzm, R.id.etYZM, server.lastSmsCode(mobile));
@@ -173,6 +185,24 @@ public class AccountJobsTest extends AppTest {
         click(screen, R.id.reg_submit);
         waitFor(done, () -> done.equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(screen.isFinishing());
+    }
+
+    /** Points the app at a server that answers every request with an HTML page. */
+    private static HttpServer htmlPageServer() {
+        try {
+            HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            proxy.createContext("/", exchange -> {
+                byte[] page = "<html><body>502 Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, page.length);
+                exchange.getResponseBody().write(page);
+                exchange.close();
+            });
+            proxy.start();
+            System.setProperty("api.server", "http://127.0.0.1:" + proxy.getAddress().getPort());
+            return proxy;
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The status of a password login at the stand-in. */

@@ -1,8 +1,8 @@
 package com.dq.haoxuesheng.app;
 
 public class Config {
-    public static final String URL = "http://api-server.example/api/";
-    public static final String IMAGE_BASE = "http://api-server.example";
+    public static final String URL = "https://api-server.example/api/";
+    public static final String IMAGE_BASE = "https://api-server.example";
 
     public static boolean AD = true;
 

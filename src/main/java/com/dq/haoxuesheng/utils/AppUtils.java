@@ -54,7 +54,7 @@ public class AppUtils {
         // Only full http or https URLs pass unchanged; anything else, including "", gets the host
         // prefixed, so path must start with "/".
         if (path.indexOf("http://") < 0 && path.indexOf("https://") < 0) {
-            path = "http://app.example" + path;
+            path = "https://app.example" + path;
         }
         return path;
     }

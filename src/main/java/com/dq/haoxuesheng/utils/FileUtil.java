@@ -2,7 +2,6 @@ package com.dq.haoxuesheng.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.os.Environment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -72,10 +71,10 @@ public class FileUtil {
         dateFolder = new SimpleDateFormat("yyyyMMdd", Locale.CHINA)
                 .format(new Date());
         try {
-            // A null or blank directory falls back to a ZuoWen folder under the download cache
+            // A null or blank directory falls back to a ZuoWen folder under the app's cache
             // directory.
             if (saveUrl == null || saveUrl.trim().length() == 0) {
-                saveUrl = Environment.getDownloadCacheDirectory()
+                saveUrl = context.getCacheDir()
                         + "/ZuoWen/";
             }
             File filed = new File(saveUrl);

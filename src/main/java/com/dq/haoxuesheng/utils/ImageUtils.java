@@ -195,7 +195,7 @@ public class ImageUtils {
         // Only full http or https URLs pass unchanged; other paths get the host prefixed, so they
         // must start with "/".
         if (path.indexOf("http://") < 0 && path.indexOf("https://") < 0) {
-            path =  "http://app.example" + path;
+            path =  "https://app.example" + path;
         }
         return path;
     }

@@ -91,6 +91,12 @@ public class ForgetPassword2Activity extends BaseActivity {
         isRun = true;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countdownThread.cancel();
+    }
+
     class CountdownThread extends CountDownTimer {
         public CountdownThread(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);

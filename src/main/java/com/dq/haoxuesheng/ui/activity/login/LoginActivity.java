@@ -124,7 +124,7 @@ public class LoginActivity extends BaseActivity {
             case R.id.img_wx:
                 break;
             case R.id.xieyi:
-                MyBaseWebViewActivity.StartWebView(this,"注册协议","http://app.learnhub.example/api/app/agreement");
+                MyBaseWebViewActivity.StartWebView(this,"注册协议","https://app.learnhub.example/api/app/agreement");
                 break;
         }
     }
@@ -142,7 +142,7 @@ public class LoginActivity extends BaseActivity {
         map.put("mobile",phone);
         map.put("password", AESHelper.encrypt(password));
         map.put("registration_id",id);
-        OkgoUtils.post("http://app.learnhub.example/api/user/login",map,new MyStringCallback(){
+        OkgoUtils.post("https://app.learnhub.example/api/user/login",map,new MyStringCallback(){
 
             @Override
             public void onTransformSuccess(String result) {
@@ -162,7 +162,7 @@ public class LoginActivity extends BaseActivity {
         });
     }
     public void getUserDate(){
-        OkgoUtils.postNot("http://app.learnhub.example/api/basic/getUserDate", new MyStringCallback() {
+        OkgoUtils.postNot("https://app.learnhub.example/api/basic/getUserDate", new MyStringCallback() {
             @Override
             public void onTransformSuccess(String result) {
                 try {

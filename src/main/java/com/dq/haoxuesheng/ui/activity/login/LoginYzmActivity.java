@@ -114,7 +114,7 @@ public class LoginYzmActivity extends BaseActivity {
     public void getsms(String mobile){
         HashMap<String,String> map = new HashMap<>();
         map.put("mobile",mobile);
-        OkgoUtils.post("http://app.learnhub.example/api/user/loginSms",map,new MyStringCallback(){
+        OkgoUtils.post("https://app.learnhub.example/api/user/loginSms",map,new MyStringCallback(){
             @Override
             public void onTransformSuccess(String result) {
                 hideProgressBar();
@@ -134,7 +134,7 @@ public class LoginYzmActivity extends BaseActivity {
         HashMap<String,String> map = new HashMap<>();
         map.put("mobile",phone);
         map.put("code", AESHelper.encrypt(code));
-        OkgoUtils.post("http://app.learnhub.example/api/user/login",map,new MyStringCallback(){
+        OkgoUtils.post("https://app.learnhub.example/api/user/login",map,new MyStringCallback(){
 
             @Override
             public void onTransformSuccess(String result) {
@@ -156,6 +156,14 @@ public class LoginYzmActivity extends BaseActivity {
             }
         });
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countdownThread != null) {
+            countdownThread.cancel();
+        }
+    }
+
     class CountdownThread extends CountDownTimer {
         public CountdownThread(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
