@@ -82,12 +82,21 @@ public class MyListsJobsTest extends AppTest {
         assertEquals(Arrays.asList("《审核的稿》", "《上线的稿》", "《违规的稿》"), column(recycler, R.id.txt_title));
         assertEquals(Arrays.asList("[审核中]", "[已上线]", "[违规]"), column(recycler, R.id.txt_status));
 
+        List<Integer> rowsWhenTold = new ArrayList<>();
+        recycler.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                rowsWhenTold.add(recycler.getAdapter().getItemCount());
+            }
+        });
         recycler.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the reload", () -> column(recycler, R.id.txt_title).size() == 2);
+        assertEquals("the rows emptied for the reload, told", 0, (int) rowsWhenTold.get(0));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("《审核的稿》", "《违规的稿》"), column(recycler, R.id.txt_title));
         assertEquals(2, call("basic/myArticle", token).getAsJsonObject("data").get("total").getAsInt());
+        refreshEmptiesRows(mine.findViewById(R.id.swipe_refresh), recycler);
     }
 
     @Test
@@ -154,7 +163,7 @@ public class MyListsJobsTest extends AppTest {
         meTab();
         MyBaseWebViewActivity page = open(R.id.ll_yaoqing, MyBaseWebViewActivity.class);
         assertEquals("免费抽奖", text(page.getWindow().getDecorView(), R.id.base_title));
-        assertEquals("http://portal.example/index/Prize/award?id=1",
+        assertEquals("https://portal.example/index/Prize/award?id=1",
                 shadowOf((android.webkit.WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 

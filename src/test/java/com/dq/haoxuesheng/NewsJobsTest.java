@@ -118,6 +118,7 @@ public class NewsJobsTest extends AppTest {
 
         assertOpens(tapRow(comments, recycler, 0), ShanEDetailPingLunActivity.class, "2", null);
         assertOpens(tapRow(comments, recycler, 1), JiaoliuDetailPingLunActivity.class, "1", null);
+        refreshEmptiesRows(comments.findViewById(R.id.swipe_refresh), recycler);
     }
 
     @Test
@@ -136,6 +137,7 @@ public class NewsJobsTest extends AppTest {
         assertOpens(tapRow(likes, recycler, 0), Comment2Activity.class, "3", "1");
         assertOpens(tapRow(likes, recycler, 1), ShanEDetailPingLunActivity.class, "2", null);
         assertOpens(tapRow(likes, recycler, 2), JiaoliuDetailPingLunActivity.class, "1", null);
+        refreshEmptiesRows(likes.findViewById(R.id.swipe_refresh), recycler);
     }
 
     @Test
@@ -152,5 +154,6 @@ public class NewsJobsTest extends AppTest {
         assertEquals(Arrays.asList(TimeUtils.format(1560124800000L), TimeUtils.format(1559260800000L)),
                 column(recycler, R.id.notice_time));
         waitFor("the notice count cleared", () -> counts().equals("2,3,0"));
+        refreshEmptiesRows(notices.findViewById(R.id.notice_refresh), recycler);
     }
 }

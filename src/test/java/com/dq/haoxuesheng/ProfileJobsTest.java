@@ -74,6 +74,13 @@ public class ProfileJobsTest extends AppTest {
         assertEquals("0", text(root, R.id.tv_yaoqing));
         assertEquals("0", text(root, R.id.tougao_sum));
         assertEquals("/uploads/seed1.png", UserInfo.getUser().getImage());
+
+        // The screen closed before the profile's reply: the reply must not touch the gone views.
+        UserInfo.delectUserInfo();
+        synchronized (server.db) {
+            Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        }
+        waitFor("the late profile reply", () -> UserInfo.getUser() != null);
     }
 
     @Test

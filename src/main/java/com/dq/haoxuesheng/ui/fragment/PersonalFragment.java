@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -214,7 +215,7 @@ public class PersonalFragment extends BaseFragment {
                         getUserDate();
                         return;
                     }
-                    MyBaseWebViewActivity.StartWebView(getActivity(), "免费抽奖", "http://portal.example/index/Prize/award?id=" + UserInfo.getUser().getId());
+                    MyBaseWebViewActivity.StartWebView(getActivity(), "免费抽奖", "https://portal.example/index/Prize/award?id=" + UserInfo.getUser().getId());
                 }
                 break;
             case R.id.ll_tougao:
@@ -284,7 +285,7 @@ public class PersonalFragment extends BaseFragment {
      * failed request leaves the views as they were.
      */
     public void getUserDate(){
-        OkgoUtils.postNot("http://backend.example/api/basic/getUserDate", new MyStringCallback() {
+        OkgoUtils.postNot("https://backend.example/api/basic/getUserDate", new MyStringCallback() {
             @Override
             public void onTransformSuccess(String result) {
                 try {
@@ -294,15 +295,19 @@ public class PersonalFragment extends BaseFragment {
                     JSONObject obj=object.getJSONObject("data");
                     User user=new Gson().fromJson(obj.toString(),new TypeToken<User>(){}.getType());
                     UserInfo.setUser(user);
+                    // The reply may arrive after the view is gone.
+                    if (imgHeard == null) {
+                        return;
+                    }
 
-                    GlideUtils.loadImageView(getActivity(), "http://backend.example"+user.getImage(), R.mipmap.icon_default_user, imgHeard);
+                    GlideUtils.loadImageView(getActivity(), "https://backend.example"+user.getImage(), R.mipmap.icon_default_user, imgHeard);
                     tvNick.setText(user.getNickname());
-                    // An empty signature or grade keeps the current text instead of blanking the
-                    // label; a null value would throw here.
-                    if(!user.getSignature().equals("")){
+                    // An empty or missing signature or grade keeps the current text instead of
+                    // blanking the label.
+                    if(!TextUtils.isEmpty(user.getSignature())){
                         tvSignature.setText(user.getSignature());
                     }
-                    if(!user.getGrade().equals("")){
+                    if(!TextUtils.isEmpty(user.getGrade())){
                         tvGrade.setText(user.getGrade());
                     }
                     // The counters are passed as strings; a numeric value here would be read as a

@@ -74,6 +74,7 @@ public class MyComment2Activity extends BaseActivity {
                     @Override
                     public void run() {
                         list.clear();
+                        adapter.notifyDataSetChanged();
                         page = 1;
                         myComment(page);
                         swipeRefresh.setRefreshing(false);
@@ -151,7 +152,7 @@ public class MyComment2Activity extends BaseActivity {
     }
 
     public void myComment(int page) {
-        OkgoUtils.getToken("http://api.sample-host.example/api/news/critic?page=" + page, new MyStringCallback() {
+        OkgoUtils.getToken("https://api.sample-host.example/api/news/critic?page=" + page, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String data) {
                 try {
@@ -178,6 +179,11 @@ public class MyComment2Activity extends BaseActivity {
             @Override
             public void onTransformError(ErrorBean errorBean) {
                 hideProgressBar();
+                // A failed page is asked for again when the load-more row is tapped.
+                if (page > 1) {
+                    MyComment2Activity.this.page = page - 1;
+                }
+                adapter.loadMoreFail();
             }
         });
     }

@@ -74,6 +74,7 @@ public class MyZan2Activity extends BaseActivity {
                     @Override
                     public void run() {
                         list.clear();
+                        adapter.notifyDataSetChanged();
                         page = 1;
                         myComment(page);
                         swipeRefresh.setRefreshing(false);
@@ -168,7 +169,7 @@ public class MyZan2Activity extends BaseActivity {
 
     /** The list asked for: the likes on the user's content (MyZanActivity: the user's own likes). */
     protected String likeUrl(int page) {
-        return "http://api.sample-host.example/api/news/like?page=" + page;
+        return "https://api.sample-host.example/api/news/like?page=" + page;
     }
 
     public void myComment(int page) {
@@ -199,6 +200,11 @@ public class MyZan2Activity extends BaseActivity {
             @Override
             public void onTransformError(ErrorBean errorBean) {
                 hideProgressBar();
+                // A failed page is asked for again when the load-more row is tapped.
+                if (page > 1) {
+                    MyZan2Activity.this.page = page - 1;
+                }
+                adapter.loadMoreFail();
             }
         });
     }

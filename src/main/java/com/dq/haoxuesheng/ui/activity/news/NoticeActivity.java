@@ -65,6 +65,7 @@ public class NoticeActivity extends BaseActivity {
                     @Override
                     public void run() {
                         list.clear();
+                        adapter.notifyDataSetChanged();
                         page = 1;
                         notices(page);
                         swipeRefresh.setRefreshing(false);
@@ -119,6 +120,11 @@ public class NoticeActivity extends BaseActivity {
             @Override
             public void onTransformError(ErrorBean errorBean) {
                 hideProgressBar();
+                // A failed page is asked for again when the load-more row is tapped.
+                if (page > 1) {
+                    NoticeActivity.this.page = page - 1;
+                }
+                adapter.loadMoreFail();
             }
         });
     }

@@ -61,14 +61,14 @@ public class AboutActivity extends BaseActivity {
                 checkVersion();
                 break;
             case R.id.xieyi:
-                MyBaseWebViewActivity.StartWebView(this,"注册协议", "http://app-server.example/api/app/agreement");
+                MyBaseWebViewActivity.StartWebView(this,"注册协议", "https://app-server.example/api/app/agreement");
                 break;
         }
     }
 
 
     public void aboutUs() {
-        OkgoUtils.getNotToken("10", "http://app-server.example/api/basic/aboutUs", new MyStringCallback() {
+        OkgoUtils.getNotToken("10", "https://app-server.example/api/basic/aboutUs", new MyStringCallback() {
             @Override
             public void onTransformSuccess(String s) {
                 hideProgressBar();
@@ -89,7 +89,7 @@ public class AboutActivity extends BaseActivity {
     }
 
     public void checkVersion() {
-        OkgoUtils.getNotToken("10", "http://app-server.example/api/basic/checkVersion", new MyStringCallback() {
+        OkgoUtils.getNotToken("10", "https://app-server.example/api/basic/checkVersion", new MyStringCallback() {
             @Override
             public void onTransformSuccess(String s) {
                 hideProgressBar();
@@ -110,6 +110,7 @@ public class AboutActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showMessage("检查更新失败");
                 }
             }
 

@@ -164,7 +164,7 @@ public class ChangePasswordActivity extends BaseActivity {
         map.put("password", AESHelper.encrypt(password));
         map.put("check_password", AESHelper.encrypt(password));
 
-        OkgoUtils.postToken("http://app-server.example/api/basic/setPassword", map, new MyStringCallback() {
+        OkgoUtils.postToken("https://app-server.example/api/basic/setPassword", map, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String s) {
                 showMessage("设置成功");
@@ -185,7 +185,7 @@ public class ChangePasswordActivity extends BaseActivity {
         map.put("password", AESHelper.encrypt(password));
         map.put("check_password", AESHelper.encrypt(password));
 
-        OkgoUtils.postToken("http://app-server.example/api/basic/setPassword", map, new MyStringCallback() {
+        OkgoUtils.postToken("https://app-server.example/api/basic/setPassword", map, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String s) {
                 showMessage("设置成功");

@@ -87,7 +87,7 @@ public class ChangePhone2Activity extends BaseActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("mobile", phone);
 
-        OkgoUtils.postToken("http://app-server.example/api/basic/updateMobileSms", map, new MyStringCallback() {
+        OkgoUtils.postToken("https://app-server.example/api/basic/updateMobileSms", map, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String s) {
                 hideProgressBar();
@@ -108,7 +108,7 @@ public class ChangePhone2Activity extends BaseActivity {
         map.put("mobile", phone);
         map.put("code", AESHelper.encrypt(code));
 
-        OkgoUtils.postToken("http://app-server.example/api/basic/setMobile", map, new MyStringCallback() {
+        OkgoUtils.postToken("https://app-server.example/api/basic/setMobile", map, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String s) {
                 hideProgressBar();
@@ -127,6 +127,12 @@ public class ChangePhone2Activity extends BaseActivity {
         });
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countdownThread.cancel();
+    }
 
     class CountdownThread extends CountDownTimer {
 

@@ -59,7 +59,7 @@ public class ChangePhoneActivity extends BaseActivity{
     {
         HashMap<String,String>map=new HashMap<>();
         map.put("mobile",phone);
-        OkgoUtils.postToken("http://app.example/api/basic/updateMobileSms", map, new MyStringCallback() {
+        OkgoUtils.postToken("https://app.example/api/basic/updateMobileSms", map, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String result) {
                 hideProgressBar();

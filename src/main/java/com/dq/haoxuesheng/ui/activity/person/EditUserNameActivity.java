@@ -118,7 +118,7 @@ public class EditUserNameActivity extends BaseActivity {
     {
         HashMap<String,String>map=new HashMap<>();
         map.put("nickname",name);
-        OkgoUtils.postToken("http://app.example/api/basic/setNickname", map, new MyStringCallback() {
+        OkgoUtils.postToken("https://app.example/api/basic/setNickname", map, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String result) {
                 showMessage("修改成功");
@@ -141,7 +141,7 @@ public class EditUserNameActivity extends BaseActivity {
     {
         HashMap<String,String>map=new HashMap<>();
         map.put("signature",name);
-        OkgoUtils.postToken("http://app.example/api/basic/setSignature", map, new MyStringCallback() {
+        OkgoUtils.postToken("https://app.example/api/basic/setSignature", map, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String result) {
                 showMessage("修改成功");

@@ -213,7 +213,7 @@ public class FeedbackActivity extends BaseActivity{
     //反馈的类别
     public void feedbackCategory()
     {
-        OkgoUtils.postNot("http://app.example/api/basic/feedbackCategory", new MyStringCallback() {
+        OkgoUtils.postNot("https://app.example/api/basic/feedbackCategory", new MyStringCallback() {
             @Override
             public void onTransformSuccess(String result) {
 
@@ -243,7 +243,7 @@ public class FeedbackActivity extends BaseActivity{
         map.put("category_id",id);
         map.put("content",con);
         map.put("contact",phone);
-        OkgoUtils.postToken("http://app.example/api/basic/feedback", map, new MyStringCallback() {
+        OkgoUtils.postToken("https://app.example/api/basic/feedback", map, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String result) {
                 hideProgressBar();
@@ -265,7 +265,7 @@ public class FeedbackActivity extends BaseActivity{
         map.put("category_id",id);
         map.put("content",con);
         map.put("contact",phone);
-        OkgoUtils.postFile("http://app.example/api/basic/feedback", map, "image", file, new MyStringCallback() {
+        OkgoUtils.postFile("https://app.example/api/basic/feedback", map, "image", file, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String result) {
                 hideProgressBar();

@@ -74,6 +74,7 @@ public class MyContributeActivity extends BaseActivity {
                     public void run() {
                         // Clear first, because myArticle appends its results.
                         lists.clear();
+                        adapter.notifyDataSetChanged();
                         page = 1;
                         myArticle(page);
                         // The spinner stops when the request is sent, not when it returns.
@@ -174,8 +175,7 @@ public class MyContributeActivity extends BaseActivity {
                     lists.addAll(list);
                     adapter.notifyDataSetChanged();
                     adapter.loadMoreComplete();
-                    // An empty page ends load-more. Errors reach onTransformError, which does
-                    // nothing.
+                    // An empty page ends load-more.
                     if (list.size() == 0) {
                         adapter.loadMoreEnd();
                     }
@@ -186,7 +186,11 @@ public class MyContributeActivity extends BaseActivity {
 
             @Override
             public void onTransformError(ErrorBean errorBean) {
-
+                // A failed page is asked for again when the load-more row is tapped.
+                if (page > 1) {
+                    MyContributeActivity.this.page = page - 1;
+                }
+                adapter.loadMoreFail();
             }
         });
     }
@@ -202,6 +206,7 @@ public class MyContributeActivity extends BaseActivity {
                 // After a delete the list reloads from page 1 instead of removing just one row, so
                 // it matches the server.
                 lists.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 myArticle(page);
                 // Tells other EventBus subscribers that submissions changed, using MyEvent(1, "").

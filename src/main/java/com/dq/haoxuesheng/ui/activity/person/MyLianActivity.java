@@ -160,6 +160,11 @@ public class MyLianActivity extends BaseActivity {
             @Override
             public void onTransformError(ErrorBean errorBean) {
                 hideProgressBar();
+                // A failed page is asked for again when the load-more row is tapped.
+                if (pageNum > 1) {
+                    page = pageNum - 1;
+                }
+                adapter.loadMoreFail();
             }
         });
     }

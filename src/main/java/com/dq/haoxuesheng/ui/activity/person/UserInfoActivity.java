@@ -162,7 +162,7 @@ public class UserInfoActivity extends BaseActivity {
         setIvBack();
 
         User user = UserInfo.getUser();
-        GlideUtils.loadImageView(UserInfoActivity.this, "http://app.example" + user.getImage(), R.mipmap.icon_default_user, editUserHeader);
+        GlideUtils.loadImageView(UserInfoActivity.this, "https://app.example" + user.getImage(), R.mipmap.icon_default_user, editUserHeader);
         tvNickname.setText(user.getNickname());
         if (!user.getSignature().equals("")) {
             tvQianming.setText(user.getSignature());
@@ -454,12 +454,14 @@ public class UserInfoActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         // 当压缩过程出现问题时调用
+                        hideProgressBar();
+                        showMessage("图片压缩失败");
                     }
                 }).launch();
     }
 
     public void setHeadImage(File file) {
-        OkGo.<String>post("http://app.example/api/basic/setHeadImage").headers("did", "YOUR_DID")
+        OkGo.<String>post("https://app.example/api/basic/setHeadImage").headers("did", "YOUR_DID")
                 .headers("sign", AESHelper.encrypt("did=YOUR_DID&time=" + AESHelper.getNowTimeMills()))
                 .headers("token", MyPreferenceManager.getString("token", ""))
                 .params("image",file).execute(new MyStringCallback() {
@@ -471,7 +473,7 @@ public class UserInfoActivity extends BaseActivity {
                     String img=data.getString("image");
                     showMessage("修改成功");
                     hideProgressBar();
-                    GlideUtils.loadImageView(UserInfoActivity.this, "http://app.example" + img, R.mipmap.icon_default_user, editUserHeader);
+                    GlideUtils.loadImageView(UserInfoActivity.this, "https://app.example" + img, R.mipmap.icon_default_user, editUserHeader);
                     EventBus.getDefault().post(new MyEvent(1,""));
 
                 } catch (JSONException e) {
@@ -529,7 +531,7 @@ public class UserInfoActivity extends BaseActivity {
     public void setSex(final String sex) {
         HashMap<String ,String> map=new HashMap<>();
         map.put("sex",sex);
-        OkgoUtils.postToken("http://app.example/api/basic/setSex", map, new MyStringCallback() {
+        OkgoUtils.postToken("https://app.example/api/basic/setSex", map, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String s) {
                 showMessage("修改成功");
@@ -553,7 +555,7 @@ public class UserInfoActivity extends BaseActivity {
     public void setBirthday(final String birth) {
         HashMap<String ,String> map=new HashMap<>();
         map.put("birthday",birth);
-        OkgoUtils.postToken("http://app.example/api/basic/setBirthday", map, new MyStringCallback() {
+        OkgoUtils.postToken("https://app.example/api/basic/setBirthday", map, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String s) {
                 showMessage("修改成功");
@@ -576,7 +578,7 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     public void getgrade() {
-        OkgoUtils.postNot("http://app.example/api/datum/grade", new MyStringCallback() {
+        OkgoUtils.postNot("https://app.example/api/datum/grade", new MyStringCallback() {
             @Override
             public void onTransformSuccess(String s) {
                 hideProgressBar();
@@ -607,7 +609,7 @@ public class UserInfoActivity extends BaseActivity {
         map.put("grade_id",id);
         map.put("grade_a",""+option1);
         map.put("grade_b",""+option2);
-        OkgoUtils.postToken("http://app.example/api/basic/setGrade", map, new MyStringCallback() {
+        OkgoUtils.postToken("https://app.example/api/basic/setGrade", map, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String s) {
                 gradea=option1;
@@ -625,7 +627,7 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     public void getcity() {
-        OkgoUtils.postNot("http://app.example/api/datum/city", new MyStringCallback() {
+        OkgoUtils.postNot("https://app.example/api/datum/city", new MyStringCallback() {
             @Override
             public void onTransformSuccess(String s) {
                 hideProgressBar();
@@ -667,7 +669,7 @@ public class UserInfoActivity extends BaseActivity {
         map.put("region_a",""+option1);
         map.put("region_b",""+option2);
         map.put("region_c",""+option3);
-        OkgoUtils.postToken("http://app.example/api/basic/setRegion", map, new MyStringCallback() {
+        OkgoUtils.postToken("https://app.example/api/basic/setRegion", map, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String s) {
                 regiona=option1;
@@ -725,7 +727,7 @@ public class UserInfoActivity extends BaseActivity {
     public void setSchool(final String school) {
         HashMap<String ,String> map=new HashMap<>();
         map.put("school",school);
-        OkgoUtils.postToken("http://app.example/api/basic/setSchool", map, new MyStringCallback() {
+        OkgoUtils.postToken("https://app.example/api/basic/setSchool", map, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String s) {
                 showMessage("修改成功");
