@@ -291,7 +291,7 @@ public class ContributeAddActivity extends BaseActivity {
      */
     public void articleCategory() {
         // A malformed or non-array "data" is only logged, and the dialog does not open.
-        OkgoUtils.getNotToken("1", "http://api.example/api/learn/articleCategory", new MyStringCallback() {
+        OkgoUtils.getNotToken("1", "https://api.example/api/learn/articleCategory", new MyStringCallback() {
             @Override
             public void onTransformSuccess(String result) {
                 JSONObject json = null;
@@ -339,7 +339,7 @@ public class ContributeAddActivity extends BaseActivity {
         map.put("content", con);
         // Length in UTF-16 units, the same rule as the 10-character minimum.
         map.put("zishu", String.valueOf(con.length()));
-        OkgoUtils.postToken("http://api.example/api/learn/articleAdd", map, new MyStringCallback() {
+        OkgoUtils.postToken("https://api.example/api/learn/articleAdd", map, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String result) {
                 hideProgressBar();

@@ -206,7 +206,7 @@ public class JiaoLiuComment2Activity extends BaseActivity {
         @Override
         protected void convert(@NonNull BaseViewHolder helper, Comment2.LevelBean.DataBean item) {
             RoundImageView imageView = helper.getView(R.id.image);
-            GlideUtils.loadImageView(mContext, "http://api.learning.example" + item.getImage(), R.mipmap.icon_default_user, imageView);
+            GlideUtils.loadImageView(mContext, "https://api.learning.example" + item.getImage(), R.mipmap.icon_default_user, imageView);
             helper.setText(R.id.txt_name, item.getNickname());
             helper.setText(R.id.txt_time, TimeUtils.format(Long.parseLong(item.getCreate_time()) * 1000));
 
@@ -290,7 +290,7 @@ public class JiaoLiuComment2Activity extends BaseActivity {
         map.put("critic_id", this.id);
         map.put("limit", "10");
         map.put("page", page + "");
-        OkgoUtils.postToken("http://api.learning.example/api/practice/replyCritic", map, new MyStringCallback() {
+        OkgoUtils.postToken("https://api.learning.example/api/practice/replyCritic", map, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String s) {
                 hideProgressBar();
@@ -307,7 +307,7 @@ public class JiaoLiuComment2Activity extends BaseActivity {
                         editDetail.setHint("我也说一句");
                         editDetail.setText("");
                     }
-                    GlideUtils.loadImageView(JiaoLiuComment2Activity.this, "http://api.learning.example" + comment2.getImage(), R.mipmap.icon_default_user, image);
+                    GlideUtils.loadImageView(JiaoLiuComment2Activity.this, "https://api.learning.example" + comment2.getImage(), R.mipmap.icon_default_user, image);
                     txtName.setText(comment2.getNickname());
                     txtTime.setText(TimeUtils.format(Long.parseLong(comment2.getCreate_time()) * 1000));
                     txtZanNum.setText(comment2.getLike() + "");
@@ -353,7 +353,7 @@ public class JiaoLiuComment2Activity extends BaseActivity {
         map.put("content", content);
         map.put("reply_id", reply_id);
         map.put("critic_id", critic_id);
-        OkgoUtils.postToken("http://api.learning.example/api/practice/replyCriticAdd", map, new MyStringCallback() {
+        OkgoUtils.postToken("https://api.learning.example/api/practice/replyCriticAdd", map, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String s) {
                 hideProgressBar();
@@ -384,7 +384,7 @@ public class JiaoLiuComment2Activity extends BaseActivity {
     public void CriticLike(String id, final int position) {
         Map<String, String> map = new HashMap<>();
         map.put("id", id);
-        OkgoUtils.postToken("http://api.learning.example/api/practice/replyCriticLike", map, new MyStringCallback() {
+        OkgoUtils.postToken("https://api.learning.example/api/practice/replyCriticLike", map, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String s) {
                 hideProgressBar();
@@ -415,7 +415,7 @@ public class JiaoLiuComment2Activity extends BaseActivity {
     public void CriticLikeff(String id) {
         Map<String, String> map = new HashMap<>();
         map.put("id", id);
-        OkgoUtils.postToken("http://api.learning.example/api/practice/replyCriticLike", map, new MyStringCallback() {
+        OkgoUtils.postToken("https://api.learning.example/api/practice/replyCriticLike", map, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String s) {
                 hideProgressBar();
@@ -449,7 +449,7 @@ public class JiaoLiuComment2Activity extends BaseActivity {
     public void criticDelete(final String id) {
         Map<String, String> map = new HashMap<>();
         map.put("id", id);
-        OkgoUtils.postToken("http://api.learning.example/api/practice/criticDelete", map, new MyStringCallback() {
+        OkgoUtils.postToken("https://api.learning.example/api/practice/criticDelete", map, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String s) {
                 hideProgressBar();

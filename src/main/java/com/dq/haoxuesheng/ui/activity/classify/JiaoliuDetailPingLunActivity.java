@@ -297,7 +297,7 @@ public class JiaoliuDetailPingLunActivity extends BaseActivity implements View.O
         map.put("id", id);
         map.put("limit","10");
         map.put("page",""+pageNum);
-        OkgoUtils.postToken("http://api.app.example/api/practice/replyDetails", map, new MyStringCallback() {
+        OkgoUtils.postToken("https://api.app.example/api/practice/replyDetails", map, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String response) {
                 hideProgressBar();
@@ -308,7 +308,7 @@ public class JiaoliuDetailPingLunActivity extends BaseActivity implements View.O
                     }.getType());
 
                     tvContent.setText(detail.getContent());
-                    GlideUtils.loadImageView(JiaoliuDetailPingLunActivity.this, "http://api.app.example" + detail.getImage(), R.mipmap.icon_default_user, image);
+                    GlideUtils.loadImageView(JiaoliuDetailPingLunActivity.this, "https://api.app.example" + detail.getImage(), R.mipmap.icon_default_user, image);
                     txtName.setText(detail.getNickname());
                     txtTime.setText(TimeUtils.format(Long.parseLong(detail.getCreate_time()) * 1000L));
 
@@ -367,7 +367,7 @@ public class JiaoliuDetailPingLunActivity extends BaseActivity implements View.O
         HashMap<String, String> map = new HashMap<>();
         map.put("theme_id", theme_id);
         map.put("content", content);
-        OkgoUtils.postToken("http://api.app.example/api/practice/replyCriticAdd", map, new MyStringCallback() {
+        OkgoUtils.postToken("https://api.app.example/api/practice/replyCriticAdd", map, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String response) {
                 hideProgressBar();
@@ -395,7 +395,7 @@ public class JiaoliuDetailPingLunActivity extends BaseActivity implements View.O
         map.put("content", content);
         map.put("reply_id", reply_id);
         map.put("critic_id", critic_id);
-        OkgoUtils.postToken("http://api.app.example/api/practice/replyCriticAdd", map, new MyStringCallback() {
+        OkgoUtils.postToken("https://api.app.example/api/practice/replyCriticAdd", map, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String response) {
                 hideProgressBar();
@@ -420,7 +420,7 @@ public class JiaoliuDetailPingLunActivity extends BaseActivity implements View.O
     public void CriticLike(String id, final int pos) {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", id);
-        OkgoUtils.postToken("http://api.app.example/api/practice/replyCriticLike", map, new MyStringCallback() {
+        OkgoUtils.postToken("https://api.app.example/api/practice/replyCriticLike", map, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String response) {
                 hideProgressBar();
@@ -450,7 +450,7 @@ public class JiaoliuDetailPingLunActivity extends BaseActivity implements View.O
     public void CriticLikeff(String id) {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", id);
-        OkgoUtils.postToken("http://api.app.example/api/practice/replyLike", map, new MyStringCallback() {
+        OkgoUtils.postToken("https://api.app.example/api/practice/replyLike", map, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String response) {
                 hideProgressBar();
@@ -484,7 +484,7 @@ public class JiaoliuDetailPingLunActivity extends BaseActivity implements View.O
     public void criticDelete(String id) {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", id);
-        OkgoUtils.postToken("http://api.app.example/api/practice/criticDelete", map, new MyStringCallback() {
+        OkgoUtils.postToken("https://api.app.example/api/practice/criticDelete", map, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String response) {
                 hideProgressBar();
@@ -509,7 +509,7 @@ public class JiaoliuDetailPingLunActivity extends BaseActivity implements View.O
     public void themeDelete(String id) {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", id);
-        OkgoUtils.postToken("http://api.app.example/api/practice/replyDelete", map, new MyStringCallback() {
+        OkgoUtils.postToken("https://api.app.example/api/practice/replyDelete", map, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String response) {
                 hideProgressBar();
@@ -540,7 +540,7 @@ public class JiaoliuDetailPingLunActivity extends BaseActivity implements View.O
         protected void convert(@NonNull BaseViewHolder helper, JiaoLiuPingLun.LevelBeanX.DataBean item) {
             //头像
             RoundImageView image = helper.getView(R.id.image);
-            GlideUtils.loadImageView(mContext, "http://api.app.example" + item.getImage(), R.mipmap.icon_default_user, image);
+            GlideUtils.loadImageView(mContext, "https://api.app.example" + item.getImage(), R.mipmap.icon_default_user, image);
 
             helper.setText(R.id.txt_name, item.getNickname());
             helper.setText(R.id.txt_time, TimeUtils.format(Long.parseLong(item.getCreate_time()) * 1000L));

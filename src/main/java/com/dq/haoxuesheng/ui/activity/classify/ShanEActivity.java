@@ -229,7 +229,7 @@ public class ShanEActivity extends BaseActivity implements BGANinePhotoLayout.De
         Map<String, String> params = new HashMap<>();
         params.put("limit", "10");
         params.put("page", page + "");
-        OkgoUtils.postToken("http://api.school-app.example/api/forum/lists", params, new MyStringCallback() {
+        OkgoUtils.postToken("https://api.school-app.example/api/forum/lists", params, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String data) {
                 try {
@@ -266,7 +266,7 @@ public class ShanEActivity extends BaseActivity implements BGANinePhotoLayout.De
      * 闪e客所有列表--我的
      */
     public void myBlogsmy(int page) {
-        OkgoUtils.getToken("http://api.school-app.example/api/basic/myStudyExchange?page=" + page, new MyStringCallback() {
+        OkgoUtils.getToken("https://api.school-app.example/api/basic/myStudyExchange?page=" + page, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String data) {
                 try {
@@ -326,7 +326,7 @@ public class ShanEActivity extends BaseActivity implements BGANinePhotoLayout.De
 
             //头像
             RoundImageView image = helper.getView(R.id.image);
-            GlideUtils.loadImageView(mContext, "http://api.school-app.example" + item.getImg(), R.mipmap.icon_default_user, image);
+            GlideUtils.loadImageView(mContext, "https://api.school-app.example" + item.getImg(), R.mipmap.icon_default_user, image);
             //姓名
             helper.setText(R.id.txt_name, item.getNickname());
             //时间
@@ -346,7 +346,7 @@ public class ShanEActivity extends BaseActivity implements BGANinePhotoLayout.De
             ArrayList<String> photos = new ArrayList<>();
             //图片
             for (int i = 0; i < item.getImage().size(); i++) {
-                photos.add("http://api.school-app.example" + item.getImage().get(i));
+                photos.add("https://api.school-app.example" + item.getImage().get(i));
             }
             npl_item_moment_photos.setData(photos);
 
@@ -406,7 +406,7 @@ public class ShanEActivity extends BaseActivity implements BGANinePhotoLayout.De
     public void forumZan(String id, final int pos) {
         final Map<String, String> params = new HashMap<>();
         params.put("id", id);
-        OkgoUtils.postToken("http://api.school-app.example/api/forum/forumZan", params, new MyStringCallback() {
+        OkgoUtils.postToken("https://api.school-app.example/api/forum/forumZan", params, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String data) {
                 hideProgressBar();
@@ -434,7 +434,7 @@ public class ShanEActivity extends BaseActivity implements BGANinePhotoLayout.De
     public void forumDelete(String id) {
         final Map<String, String> params = new HashMap<>();
         params.put("id", id);
-        OkgoUtils.postToken("http://api.school-app.example/api/forum/forumDelete", params, new MyStringCallback() {
+        OkgoUtils.postToken("https://api.school-app.example/api/forum/forumDelete", params, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String data) {
                 showMessage("删除成功");

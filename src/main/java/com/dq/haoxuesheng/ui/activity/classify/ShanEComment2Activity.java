@@ -206,7 +206,7 @@ public class ShanEComment2Activity extends BaseActivity {
         map.put("id", id);
         map.put("limit", "10");
         map.put("page", "" + page);
-        OkgoUtils.postToken("http://app.example/api/forum/CriticMore", map, new MyStringCallback() {
+        OkgoUtils.postToken("https://app.example/api/forum/CriticMore", map, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String response) {
                 hideProgressBar();
@@ -222,7 +222,7 @@ public class ShanEComment2Activity extends BaseActivity {
                         editDetail.setHint("我也说一句");
                         editDetail.setText("");
                     }
-                    GlideUtils.loadImageView(ShanEComment2Activity.this, "http://app.example" + comment2.getImage(), R.mipmap.icon_default_user, image);
+                    GlideUtils.loadImageView(ShanEComment2Activity.this, "https://app.example" + comment2.getImage(), R.mipmap.icon_default_user, image);
                     txtName.setText(comment2.getNickname());
                     txtTime.setText(TimeUtils.format(Long.parseLong(comment2.getCreate_time()) * 1000));
                     txtZanNum.setText(comment2.getLike() + "");
@@ -269,7 +269,7 @@ public class ShanEComment2Activity extends BaseActivity {
         @Override
         protected void convert(@NonNull BaseViewHolder helper, Comment2.LevelBean.DataBean item) {
             RoundImageView image = helper.getView(R.id.image);
-            GlideUtils.loadImageView(mContext, "http://app.example" + item.getImage(), R.mipmap.icon_default_user, image);
+            GlideUtils.loadImageView(mContext, "https://app.example" + item.getImage(), R.mipmap.icon_default_user, image);
             helper.setText(R.id.txt_name, item.getNickname());
             helper.setText(R.id.txt_time, TimeUtils.format(Long.parseLong(item.getCreate_time()) * 1000));
             helper.setText(R.id.txt_zan_num, item.getLike() + "");
@@ -304,7 +304,7 @@ public class ShanEComment2Activity extends BaseActivity {
         map.put("content", content);
         map.put("reply_id", fpid);
         map.put("critic_id", reply_id);
-        OkgoUtils.postToken("http://app.example/api/forum/criticAdd", map, new MyStringCallback() {
+        OkgoUtils.postToken("https://app.example/api/forum/criticAdd", map, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String response) {
                 hideProgressBar();
@@ -327,7 +327,7 @@ public class ShanEComment2Activity extends BaseActivity {
     public void CriticLike(final String id, final int pos) {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", id);
-        OkgoUtils.postToken("http://app.example/api/forum/forumCriticZan", map, new MyStringCallback() {
+        OkgoUtils.postToken("https://app.example/api/forum/forumCriticZan", map, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String response) {
                 hideProgressBar();
@@ -355,7 +355,7 @@ public class ShanEComment2Activity extends BaseActivity {
     public void CriticLikeff(final String id) {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", id);
-        OkgoUtils.postToken("http://app.example/api/forum/forumCriticZan", map, new MyStringCallback() {
+        OkgoUtils.postToken("https://app.example/api/forum/forumCriticZan", map, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String response) {
                 hideProgressBar();
@@ -387,7 +387,7 @@ public class ShanEComment2Activity extends BaseActivity {
     public void criticDelete(String id) {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", id);
-        OkgoUtils.postToken("http://app.example/api/forum/forumCriticDelete", map, new MyStringCallback() {
+        OkgoUtils.postToken("https://app.example/api/forum/forumCriticDelete", map, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String response) {
                 hideProgressBar();

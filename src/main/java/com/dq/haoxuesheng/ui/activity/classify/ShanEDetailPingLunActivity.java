@@ -318,7 +318,7 @@ public class ShanEDetailPingLunActivity extends BaseActivity implements View.OnC
         map.put("id", id);
         map.put("limit", "10");
         map.put("page", page + "");
-        OkgoUtils.postToken("http://app.school.example/api/forum/CriticList", map, new MyStringCallback() {
+        OkgoUtils.postToken("https://app.school.example/api/forum/CriticList", map, new MyStringCallback() {
 
 
             @Override
@@ -333,7 +333,7 @@ public class ShanEDetailPingLunActivity extends BaseActivity implements View.OnC
 
                     tvContent.setText(detail.getContent());
 
-                    GlideUtils.loadImageView(ShanEDetailPingLunActivity.this, ("http://app.school.example" + detail.getImg()), R.mipmap.icon_default_user, image);
+                    GlideUtils.loadImageView(ShanEDetailPingLunActivity.this, ("https://app.school.example" + detail.getImg()), R.mipmap.icon_default_user, image);
                     txtName.setText(detail.getNickname());
                     txtTime.setText(TimeUtils.format(Long.parseLong(detail.getCreate_time()) * 1000));
                     if (detail.getZan().equals("0")) {
@@ -348,7 +348,7 @@ public class ShanEDetailPingLunActivity extends BaseActivity implements View.OnC
 
                     ArrayList<String> ninePhotoList = new ArrayList<>();
                     for (int i = 0; i < detail.getImage().size(); i++) {
-                        ninePhotoList.add("http://app.school.example" + detail.getImage().get(i));
+                        ninePhotoList.add("https://app.school.example" + detail.getImage().get(i));
                     }
                     mCurrentClickNpl.setData(ninePhotoList);
 
@@ -410,7 +410,7 @@ public class ShanEDetailPingLunActivity extends BaseActivity implements View.OnC
         map.put("forum_id", forum_id);
         map.put("content", content);
 
-        OkgoUtils.postToken("http://app.school.example/api/forum/criticAdd", map, new MyStringCallback() {
+        OkgoUtils.postToken("https://app.school.example/api/forum/criticAdd", map, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String data) {
                 hideProgressBar();
@@ -435,7 +435,7 @@ public class ShanEDetailPingLunActivity extends BaseActivity implements View.OnC
         map.put("reply_id", reply_id);
         map.put("critic_id", critic_id);
 
-        OkgoUtils.postToken("http://app.school.example/api/forum/criticAdd", map, new MyStringCallback() {
+        OkgoUtils.postToken("https://app.school.example/api/forum/criticAdd", map, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String data) {
                 hideProgressBar();
@@ -458,7 +458,7 @@ public class ShanEDetailPingLunActivity extends BaseActivity implements View.OnC
         HashMap<String, String> map = new HashMap<>();
         map.put("id", id);
 
-        OkgoUtils.postToken("http://app.school.example/api/forum/forumCriticZan", map, new MyStringCallback() {
+        OkgoUtils.postToken("https://app.school.example/api/forum/forumCriticZan", map, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String data) {
                 hideProgressBar();
@@ -487,7 +487,7 @@ public class ShanEDetailPingLunActivity extends BaseActivity implements View.OnC
         HashMap<String, String> map = new HashMap<>();
         map.put("id", id);
 
-        OkgoUtils.postToken("http://app.school.example/api/forum/forumZan", map, new MyStringCallback() {
+        OkgoUtils.postToken("https://app.school.example/api/forum/forumZan", map, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String data) {
                 hideProgressBar();
@@ -519,7 +519,7 @@ public class ShanEDetailPingLunActivity extends BaseActivity implements View.OnC
         HashMap<String, String> map = new HashMap<>();
         map.put("id", id);
 
-        OkgoUtils.postToken("http://app.school.example/api/forum/forumCriticDelete", map, new MyStringCallback() {
+        OkgoUtils.postToken("https://app.school.example/api/forum/forumCriticDelete", map, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String data) {
                 hideProgressBar();
@@ -543,7 +543,7 @@ public class ShanEDetailPingLunActivity extends BaseActivity implements View.OnC
         HashMap<String, String> map = new HashMap<>();
         map.put("id", id);
 
-        OkgoUtils.postToken("http://app.school.example/api/forum/forumDelete", map, new MyStringCallback() {
+        OkgoUtils.postToken("https://app.school.example/api/forum/forumDelete", map, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String data) {
                 hideProgressBar();
@@ -571,7 +571,7 @@ public class ShanEDetailPingLunActivity extends BaseActivity implements View.OnC
         @Override
         protected void convert(@NonNull final BaseViewHolder helper, final ShanEDetail.LevelBeanX.DataBean item) {
             RoundImageView roundImageView = helper.getView(R.id.image);
-            GlideUtils.loadImageView(mContext, "http://app.school.example" + item.getImage(), R.mipmap.icon_default_user, roundImageView);
+            GlideUtils.loadImageView(mContext, "https://app.school.example" + item.getImage(), R.mipmap.icon_default_user, roundImageView);
 
             helper.setText(R.id.txt_name, item.getNickname());
             helper.setText(R.id.txt_time, TimeUtils.format(Long.parseLong(item.getCreate_time()) * 1000));

@@ -117,7 +117,7 @@ public class StudySearchActivity extends BaseActivity {
      * Results are appended without clearing, so calling this twice would show every group twice.
      */
     public void seekCondition() {
-        OkgoUtils.getNotToken("1", "http://app.example/api/learn/seekCondition", new MyStringCallback() {
+        OkgoUtils.getNotToken("1", "https://app.example/api/learn/seekCondition", new MyStringCallback() {
 
 
             @Override

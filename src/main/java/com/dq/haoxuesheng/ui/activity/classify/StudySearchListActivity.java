@@ -166,7 +166,7 @@ public class StudySearchListActivity extends BaseActivity {
         map.put("title", title);
         map.put("type", type);
         map.put("page", page + "");
-        OkgoUtils.post("http://app.example/api/learn/seek", map, new MyStringCallback() {
+        OkgoUtils.post("https://app.example/api/learn/seek", map, new MyStringCallback() {
 
             @Override
             public void onTransformSuccess(String result) {
