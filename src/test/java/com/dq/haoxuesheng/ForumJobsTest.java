@@ -82,6 +82,7 @@ public class ForumJobsTest extends AppTest {
                 && shows(recycler, "周末去公园写生了。"));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertTrue(server.db.posts.stream().noneMatch(p -> p.id.equals("4")));
+        refreshEmptiesRows(list.findViewById(R.id.swipe_refresh), recycler);
     }
 
     @Test
@@ -163,6 +164,8 @@ public class ForumJobsTest extends AppTest {
         waitFor("the comment gone", () -> !shows(recycler, "我也想知道") && shows(recycler, "可以先用一句名言开头。"));
         assertTrue(server.db.forumCritics.stream().noneMatch(c -> c.content.equals("我也想知道")));
 
+        refreshEmptiesRows(page.findViewById(R.id.swipeRefresh), recycler);
+        serverUp();
         tap(row(recycler, 0).findViewById(R.id.img_delete));
         confirm("是否删除该动态？");
         waitFor("the page closed", page::isFinishing);

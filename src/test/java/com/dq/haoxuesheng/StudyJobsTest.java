@@ -8,6 +8,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import com.dq.haoxuesheng.ui.activity.person.MyContributeActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,7 +56,7 @@ public class StudyJobsTest extends AppTest {
         StudySearchListActivity list = start(StudySearchListActivity.class, intent);
         RecyclerView rows = list.findViewById(R.id.recycler);
         waitFor("the practice topics", () -> row(rows, "描写一种水果") != null && row(rows, "你的同桌") != null);
-        idleFor(800);
+        loadMoreFailsThenRetry(rows);
         waitFor("the end of the list", () -> row(rows, "没有更多了") != null);
         assertFalse(shows(rows, "描写春天"));
         assertEquals(3, rows.getAdapter().getItemCount());
@@ -63,6 +65,7 @@ public class StudyJobsTest extends AppTest {
         intent = next(list);
         assertEquals(JiaoLiuDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("6", intent.getStringExtra("id"));
+        refreshEmptiesRows(list.findViewById(R.id.swipe_refresh), rows);
     }
 
     @Test
@@ -86,6 +89,10 @@ public class StudyJobsTest extends AppTest {
         Intent intent = fromStudyTab(R.id.study_contribute);
         assertTrue(intent.getStringExtra("url").contains("投稿须知"));
         ContributeActivity guide = start(ContributeActivity.class, intent);
+        // The whole guide reaches the page, its script's '100%' too.
+        ShadowWebView.LoadDataWithBaseURL page = shadowOf((WebView) guide.findViewById(R.id.webview))
+                .getLastLoadDataWithBaseURL();
+        assertTrue(page != null && page.data.startsWith(intent.getStringExtra("url")) && page.data.contains("'100%'"));
         guide.findViewById(R.id.button).performClick();
         ContributeAddActivity add = start(ContributeAddActivity.class, next(guide));
         View submit = add.getTvRight();
@@ -159,6 +166,8 @@ public class StudyJobsTest extends AppTest {
         waitFor("the reply and its comments", () -> row(rows, "写得真生动") != null && row(rows, "谢谢！") != null);
         View head = row(rows, "爱笑的女孩");
         assertEquals("3", text(head, R.id.txt_zan_num));
+        loadMoreFailsThenRetry(rows);
+        waitFor("the end of the comments", () -> row(rows, "没有更多了") != null);
 
         reply.findViewById(R.id.txt_send).performClick();
         toast("请输入评论内容");
@@ -187,6 +196,8 @@ public class StudyJobsTest extends AppTest {
         toast("删除成功");
         waitFor("the comment gone", () -> row(rows, "再补充一句") == null && row(rows, "写得真生动") != null);
 
+        refreshEmptiesRows(reply.findViewById(R.id.swipeRefresh), rows);
+        serverUp();
         head.findViewById(R.id.img_delete).performClick();
         confirm();
         toast("删除成功");

@@ -145,9 +145,9 @@ public class ContributeActivity extends BaseActivity {
         // turns into the text "null" ahead of the script.
         String content = (ketImg + body).replace("&amp;zoom=640w","");
 
-        // A null encoding with loadData means the content is not treated as base64, so markup
-        // characters such as '#' or '%' can cut the page short.
-        twv_test.loadData(content, "text/html;charset=utf-8", null);
+        // Taken as plain markup, not as a data URL, so a '#' or '%' in it (the script's '100%'
+        // too) does not cut the page short.
+        twv_test.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
 
     }
 

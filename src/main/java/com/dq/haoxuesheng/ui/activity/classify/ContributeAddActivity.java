@@ -151,7 +151,7 @@ public class ContributeAddActivity extends BaseActivity {
     @OnClick(R.id.txt_title)
     public void onViewClicked() {
         // Fetches categories on first use; while a request is still running, another tap starts a
-        // second fetch and its results are added on top.
+        // second fetch, whose reply is then dropped.
         if (lists.size() == 0) {
             articleCategory();
         } else {
@@ -302,11 +302,12 @@ public class ContributeAddActivity extends BaseActivity {
                     Gson gson = new Gson();
                     List<Search> list = gson.fromJson(jsonArray.toString(), new TypeToken<List<Search>>() {
                     }.getType());
-                    // Appends without clearing; it is only reached while the list is empty, apart
-                    // from overlapping requests.
-                    lists.addAll(list);
+                    // Only the first of overlapping replies fills the list and opens the dialog.
+                    if (lists.size() == 0) {
+                        lists.addAll(list);
 
-                    showMyDialog();
+                        showMyDialog();
+                    }
 
 
                 } catch (JSONException e) {

@@ -332,6 +332,10 @@ public class JiaoLiuComment2Activity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (page > 1) {
+                        JiaoLiuComment2Activity.this.page = page - 1;
+                    }
+                    adapter.loadMoreFail();
                 }
 
             }
@@ -339,6 +343,11 @@ public class JiaoLiuComment2Activity extends BaseActivity {
             @Override
             public void onTransformError(ErrorBean bean) {
                 hideProgressBar();
+                // A failed page is asked for again when the load-more row is tapped.
+                if (page > 1) {
+                    JiaoLiuComment2Activity.this.page = page - 1;
+                }
+                adapter.loadMoreFail();
             }
         });
 
@@ -360,6 +369,7 @@ public class JiaoLiuComment2Activity extends BaseActivity {
 
                 showMessage("评论成功");
                 lists.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 criticTwo(page);
 
@@ -382,21 +392,24 @@ public class JiaoLiuComment2Activity extends BaseActivity {
      * 给回复点赞
      */
     public void CriticLike(String id, final int position) {
+        // The tapped row itself: a reload before the reply may have put another row at this
+        // position, or none.
+        final Comment2.LevelBean.DataBean item = lists.get(position);
         Map<String, String> map = new HashMap<>();
         map.put("id", id);
         OkgoUtils.postToken("https://api.learning.example/api/practice/replyCriticLike", map, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String s) {
                 hideProgressBar();
-                if (lists.get(position).getZan().equals("1")) {
+                if (item.getZan().equals("1")) {
                     showMessage("取消点赞");
-                    lists.get(position).setZan("0");
-                    lists.get(position).setLike(lists.get(position).getLike() - 1);
+                    item.setZan("0");
+                    item.setLike(item.getLike() - 1);
                     adapter.notifyDataSetChanged();
                 } else {
                     showMessage("点赞成功");
-                    lists.get(position).setZan("1");
-                    lists.get(position).setLike(lists.get(position).getLike() + 1);
+                    item.setZan("1");
+                    item.setLike(item.getLike() + 1);
                     adapter.notifyDataSetChanged();
                 }
 
@@ -455,6 +468,7 @@ public class JiaoLiuComment2Activity extends BaseActivity {
                 hideProgressBar();
                 showMessage("删除成功");
                 lists.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 criticTwo(page);
                 EventBus.getDefault().post(new MyEvent(4, ""));

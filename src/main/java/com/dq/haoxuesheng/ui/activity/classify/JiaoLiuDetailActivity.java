@@ -231,12 +231,21 @@ public class JiaoLiuDetailActivity extends BaseActivity implements View.OnClickL
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (pageNum > 1) {
+                        page = pageNum - 1;
+                    }
+                    adapter.loadMoreFail();
                 }
             }
 
             @Override
             public void onTransformError(ErrorBean errorBean) {
                 hideProgressBar();
+                // A failed page is asked for again when the load-more row is tapped.
+                if (pageNum > 1) {
+                    page = pageNum - 1;
+                }
+                adapter.loadMoreFail();
             }
         });
     }

@@ -96,6 +96,7 @@ public class JiaoliuDetailPingLunActivity extends BaseActivity implements View.O
                     @Override
                     public void run() {
                         lists.clear();
+                        adapter.notifyDataSetChanged();
                         page = 1;
                         getcontent(page);
                         swipeRefresh.setRefreshing(false);
@@ -211,6 +212,7 @@ public class JiaoliuDetailPingLunActivity extends BaseActivity implements View.O
         switch (event.getType()) {
             case 5:
                 lists.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 getcontent(page);
                 break;
@@ -329,13 +331,21 @@ public class JiaoliuDetailPingLunActivity extends BaseActivity implements View.O
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (pageNum > 1) {
+                        page = pageNum - 1;
+                    }
+                    adapter.loadMoreFail();
                 }
             }
 
             @Override
             public void onTransformError(ErrorBean errorBean) {
                 hideProgressBar();
-
+                // A failed page is asked for again when the load-more row is tapped.
+                if (pageNum > 1) {
+                    page = pageNum - 1;
+                }
+                adapter.loadMoreFail();
             }
         });
     }
@@ -373,6 +383,7 @@ public class JiaoliuDetailPingLunActivity extends BaseActivity implements View.O
                 hideProgressBar();
                 showMessage("评论成功");
                 lists.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 getcontent(page);
                 EventBus.getDefault().post(new MyEvent(4, ""));
@@ -401,6 +412,7 @@ public class JiaoliuDetailPingLunActivity extends BaseActivity implements View.O
                 hideProgressBar();
                 showMessage("评论成功");
                 lists.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 getcontent(page);
                 EventBus.getDefault().post(new MyEvent(4, ""));
@@ -418,21 +430,24 @@ public class JiaoliuDetailPingLunActivity extends BaseActivity implements View.O
      * 点赞
      */
     public void CriticLike(String id, final int pos) {
+        // The tapped row itself: a reload before the reply may have put another row at this
+        // position, or none.
+        final JiaoLiuPingLun.LevelBeanX.DataBean item = lists.get(pos);
         HashMap<String, String> map = new HashMap<>();
         map.put("id", id);
         OkgoUtils.postToken("https://api.app.example/api/practice/replyCriticLike", map, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String response) {
                 hideProgressBar();
-                if (lists.get(pos).getZan().equals("1")) {
+                if (item.getZan().equals("1")) {
                     showMessage("取消点赞");
-                    lists.get(pos).setZan("0");
-                    lists.get(pos).setLike(lists.get(pos).getLike() - 1);
+                    item.setZan("0");
+                    item.setLike(item.getLike() - 1);
                     adapter.notifyDataSetChanged();
                 } else {
                     showMessage("点赞成功");
-                    lists.get(pos).setZan("1");
-                    lists.get(pos).setLike(lists.get(pos).getLike() + 1);
+                    item.setZan("1");
+                    item.setLike(item.getLike() + 1);
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -490,6 +505,7 @@ public class JiaoliuDetailPingLunActivity extends BaseActivity implements View.O
                 hideProgressBar();
                 showMessage("删除成功");
                 lists.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 getcontent(page);
                 EventBus.getDefault().post(new MyEvent(4, ""));

@@ -88,6 +88,7 @@ public class ShanEActivity extends BaseActivity implements BGANinePhotoLayout.De
                     @Override
                     public void run() {
                         listShan.clear();
+                        shanEAdapter.notifyDataSetChanged();
                         page = 1;
                         //刷新获取最新资讯
                         if (type == 1) {
@@ -168,6 +169,7 @@ public class ShanEActivity extends BaseActivity implements BGANinePhotoLayout.De
     public void onEventMainThread(MyEvent event) {
         if (event.getType() == 6) {
             listShan.clear();
+            shanEAdapter.notifyDataSetChanged();
             page = 1;
             //刷新获取最新资讯
             if (type == 1) {
@@ -212,6 +214,7 @@ public class ShanEActivity extends BaseActivity implements BGANinePhotoLayout.De
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == 100 && resultCode == -1) {
             listShan.clear();
+            shanEAdapter.notifyDataSetChanged();
             page = 1;
             //刷新获取最新资讯
             if (type == 1) {
@@ -252,12 +255,21 @@ public class ShanEActivity extends BaseActivity implements BGANinePhotoLayout.De
                     hideProgressBar();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (page > 1) {
+                        ShanEActivity.this.page = page - 1;
+                    }
+                    shanEAdapter.loadMoreFail();
                 }
             }
 
             @Override
             public void onTransformError(ErrorBean errorBean) {
                 hideProgressBar();
+                // A failed page is asked for again when the load-more row is tapped.
+                if (page > 1) {
+                    ShanEActivity.this.page = page - 1;
+                }
+                shanEAdapter.loadMoreFail();
             }
         });
     }
@@ -289,12 +301,21 @@ public class ShanEActivity extends BaseActivity implements BGANinePhotoLayout.De
                     hideProgressBar();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (page > 1) {
+                        ShanEActivity.this.page = page - 1;
+                    }
+                    shanEAdapter.loadMoreFail();
                 }
             }
 
             @Override
             public void onTransformError(ErrorBean errorBean) {
                 hideProgressBar();
+                // A failed page is asked for again when the load-more row is tapped.
+                if (page > 1) {
+                    ShanEActivity.this.page = page - 1;
+                }
+                shanEAdapter.loadMoreFail();
             }
         });
     }
@@ -404,21 +425,24 @@ public class ShanEActivity extends BaseActivity implements BGANinePhotoLayout.De
 
     //点赞
     public void forumZan(String id, final int pos) {
+        // The tapped row itself: a reload before the reply may have put another row at this
+        // position, or none.
+        final ShanE item = listShan.get(pos);
         final Map<String, String> params = new HashMap<>();
         params.put("id", id);
         OkgoUtils.postToken("https://api.school-app.example/api/forum/forumZan", params, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String data) {
                 hideProgressBar();
-                if (listShan.get(pos).getZan().equals("1")) {
+                if (item.getZan().equals("1")) {
                     showMessage("取消点赞");
-                    listShan.get(pos).setZan("0");
-                    listShan.get(pos).setLike(listShan.get(pos).getLike() - 1);
+                    item.setZan("0");
+                    item.setLike(item.getLike() - 1);
                     shanEAdapter.notifyDataSetChanged();
                 } else {
                     showMessage("点赞成功");
-                    listShan.get(pos).setZan("1");
-                    listShan.get(pos).setLike(listShan.get(pos).getLike() + 1);
+                    item.setZan("1");
+                    item.setLike(item.getLike() + 1);
                     shanEAdapter.notifyDataSetChanged();
                 }
             }
@@ -439,6 +463,7 @@ public class ShanEActivity extends BaseActivity implements BGANinePhotoLayout.De
             public void onTransformSuccess(String data) {
                 showMessage("删除成功");
                 listShan.clear();
+                shanEAdapter.notifyDataSetChanged();
                 page = 1;
                 //刷新获取最新资讯
                 if (type == 1) {

@@ -239,12 +239,21 @@ public class ShanEComment2Activity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (page > 1) {
+                        ShanEComment2Activity.this.page = page - 1;
+                    }
+                    adapter.loadMoreFail();
                 }
             }
 
             @Override
             public void onTransformError(ErrorBean errorBean) {
                 hideProgressBar();
+                // A failed page is asked for again when the load-more row is tapped.
+                if (page > 1) {
+                    ShanEComment2Activity.this.page = page - 1;
+                }
+                adapter.loadMoreFail();
             }
         });
     }
@@ -310,6 +319,7 @@ public class ShanEComment2Activity extends BaseActivity {
                 hideProgressBar();
                 showMessage("评论成功");
                 lists.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 criticTwo(page);
                 EventBus.getDefault().post(new MyEvent(6, ""));
@@ -325,21 +335,24 @@ public class ShanEComment2Activity extends BaseActivity {
 
 
     public void CriticLike(final String id, final int pos) {
+        // The tapped row itself: a reload before the reply may have put another row at this
+        // position, or none.
+        final Comment2.LevelBean.DataBean item = lists.get(pos);
         HashMap<String, String> map = new HashMap<>();
         map.put("id", id);
         OkgoUtils.postToken("https://app.example/api/forum/forumCriticZan", map, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String response) {
                 hideProgressBar();
-                if (lists.get(pos).getZan().equals("1")) {
+                if (item.getZan().equals("1")) {
                     showMessage("取消点赞");
-                    lists.get(pos).setZan("0");
-                    lists.get(pos).setLike(lists.get(pos).getLike() - 1);
+                    item.setZan("0");
+                    item.setLike(item.getLike() - 1);
                     adapter.notifyDataSetChanged();
                 }else {
                     showMessage("点赞成功");
-                    lists.get(pos).setZan("1");
-                    lists.get(pos).setLike(lists.get(pos).getLike()+ 1);
+                    item.setZan("1");
+                    item.setLike(item.getLike()+ 1);
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -393,6 +406,7 @@ public class ShanEComment2Activity extends BaseActivity {
                 hideProgressBar();
                 showMessage("删除成功");
                 lists.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 criticTwo(page);
                 EventBus.getDefault().post(new MyEvent(6, ""));

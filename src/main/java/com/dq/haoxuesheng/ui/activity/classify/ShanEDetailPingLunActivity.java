@@ -109,6 +109,7 @@ public class ShanEDetailPingLunActivity extends BaseActivity implements View.OnC
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         lists.clear();
+                        adapter.notifyDataSetChanged();
                         page = 1;
                         getcontent(page);
                         swipeRefresh.setRefreshing(false);
@@ -235,6 +236,7 @@ public class ShanEDetailPingLunActivity extends BaseActivity implements View.OnC
     public void onEventMainThread(MyEvent event) {
         if (event.getType() == 7) {
             lists.clear();
+            adapter.notifyDataSetChanged();
             page = 1;
             getcontent(page);
         }
@@ -360,6 +362,10 @@ public class ShanEDetailPingLunActivity extends BaseActivity implements View.OnC
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (page > 1) {
+                        ShanEDetailPingLunActivity.this.page = page - 1;
+                    }
+                    adapter.loadMoreFail();
                 }
 
             }
@@ -367,6 +373,11 @@ public class ShanEDetailPingLunActivity extends BaseActivity implements View.OnC
             @Override
             public void onTransformError(ErrorBean error) {
                 hideProgressBar();
+                // A failed page is asked for again when the load-more row is tapped.
+                if (page > 1) {
+                    ShanEDetailPingLunActivity.this.page = page - 1;
+                }
+                adapter.loadMoreFail();
             }
         });
     }
@@ -416,6 +427,7 @@ public class ShanEDetailPingLunActivity extends BaseActivity implements View.OnC
                 hideProgressBar();
                 showMessage("评论成功");
                 lists.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 getcontent(page);
                 EventBus.getDefault().post(new MyEvent(6, ""));
@@ -441,6 +453,7 @@ public class ShanEDetailPingLunActivity extends BaseActivity implements View.OnC
                 hideProgressBar();
                 showMessage("评论成功");
                 lists.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 getcontent(page);
                 EventBus.getDefault().post(new MyEvent(6, ""));
@@ -455,6 +468,9 @@ public class ShanEDetailPingLunActivity extends BaseActivity implements View.OnC
     }
 
     public void CriticLike(String id, final int position) {
+        // The tapped row itself: a reload before the reply may have put another row at this
+        // position, or none.
+        final ShanEDetail.LevelBeanX.DataBean item = lists.get(position);
         HashMap<String, String> map = new HashMap<>();
         map.put("id", id);
 
@@ -462,15 +478,15 @@ public class ShanEDetailPingLunActivity extends BaseActivity implements View.OnC
             @Override
             public void onTransformSuccess(String data) {
                 hideProgressBar();
-                if (lists.get(position).getZan().equals("1")) {
+                if (item.getZan().equals("1")) {
                     showMessage("取消点赞");
-                    lists.get(position).setZan("0");
-                    lists.get(position).setLike(lists.get(position).getLike() - 1);
+                    item.setZan("0");
+                    item.setLike(item.getLike() - 1);
                     adapter.notifyDataSetChanged();
                 } else {
                     showMessage("点赞成功");
-                    lists.get(position).setZan("1");
-                    lists.get(position).setLike(lists.get(position).getLike() + 1);
+                    item.setZan("1");
+                    item.setLike(item.getLike() + 1);
                     adapter.notifyDataSetChanged();
                 }
 
@@ -525,6 +541,7 @@ public class ShanEDetailPingLunActivity extends BaseActivity implements View.OnC
                 hideProgressBar();
                 showMessage("删除成功");
                 lists.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 getcontent(page);
 

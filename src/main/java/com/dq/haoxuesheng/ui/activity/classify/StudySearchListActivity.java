@@ -75,6 +75,7 @@ public class StudySearchListActivity extends BaseActivity {
                     @Override
                     public void run() {
                         lists.clear();
+                        adapter.notifyDataSetChanged();
                         page = 1;
                         learnseek(page);
                         swipeRefresh.setRefreshing(false);
@@ -94,8 +95,8 @@ public class StudySearchListActivity extends BaseActivity {
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // Load more increments page before the request; a failed request is not rolled
-                // back, so the next attempt asks for the page after it.
+                // Load more increments page before the request; a failed request sets it back, so
+                // the next attempt asks for the same page.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -190,12 +191,20 @@ public class StudySearchListActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (page > 1) {
+                        StudySearchListActivity.this.page = page - 1;
+                    }
+                    adapter.loadMoreFail();
                 }
             }
 
             @Override
             public void onTransformError(ErrorBean errorBean) {
-
+                // A failed page is asked for again when the load-more row is tapped.
+                if (page > 1) {
+                    StudySearchListActivity.this.page = page - 1;
+                }
+                adapter.loadMoreFail();
             }
 
 
