@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -60,6 +61,13 @@ public class EssayJobsTest extends AppTest {
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals(14, shadowOf(a).getResultIntent().getIntExtra("zan", 0));
+
+        server.db.articles.get(1).content = "<p style=\"color:#c00\">得了100%的好评</p>";
+        ZuoWenDetailActivity html = start(ZuoWenDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ZuoWenDetailActivity.class).putExtra("id", "2"));
+        waitFor("the essay page", () -> text(html.getWindow().getDecorView(), R.id.tv_title).equals("秋天的校园"));
+        String page = shadowOf((WebView) html.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.startsWith("<p style=\"color:#c00\">得了100%的好评</p><script") && page.endsWith("</script>"));
     }
 
     @Test

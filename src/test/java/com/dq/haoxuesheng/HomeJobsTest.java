@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,10 +19,13 @@ import com.dq.haoxuesheng.ui.activity.home.ListActivity;
 import com.dq.haoxuesheng.ui.activity.home.ManFenActivity;
 import com.dq.haoxuesheng.ui.activity.home.SearchActivity;
 import com.dq.haoxuesheng.ui.activity.home.ZuoWenDetailActivity;
+import com.dq.haoxuesheng.ui.fragment.HomeFragment;
 import com.dq.haoxuesheng.utils.MyPreferenceManager;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,11 +42,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeJobsTest extends AppTest {
     private static final List<String> ALL_PAGE_1 = Arrays.asList("我的妈妈", "秋天的校园", "一次难忘的运动会",
             "我家的小猫", "假如我会飞", "我的好朋友", "春天来了", "第一次做饭", "美丽的公园", "我的爷爷");
+    private ActivityController<MainActivity> home;
+    private ActivityController<ManFenActivity> shortcutScreen;
     private MainActivity main;
     private View root;
 
     private void openHome() {
-        main = start(MainActivity.class, null);
+        home = Robolectric.buildActivity(MainActivity.class).setup();
+        main = home.get();
         root = main.getWindow().getDecorView();
         waitFor("the home pages", () -> pages() != null && pages().getCount() == 4);
     }
@@ -50,8 +58,15 @@ public class HomeJobsTest extends AppTest {
         return (FragmentPagerAdapter) ((ViewPager) root.findViewById(R.id.home_pager)).getAdapter();
     }
 
+    /** The page the pager shows (after a recreation, the restored one rather than the new one). */
+    private View homePage(int page) {
+        Fragment tab = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HomeFragment).findFirst().get();
+        return tab.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.home_pager + ":" + page).getView();
+    }
+
     private RecyclerView homeList(int page) {
-        return pages().getItem(page).getView().findViewById(R.id.recycler);
+        return homePage(page).findViewById(R.id.recycler);
     }
 
     private static List<String> column(RecyclerView recycler, int id) {
@@ -107,7 +122,7 @@ public class HomeJobsTest extends AppTest {
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertOpensEssay(main, "2");
 
-        nextPage();
+        loadMoreFailsThenRetry(list);
         waitFor("page 2 appended", () -> titles(list).size() == 14);
         assertEquals("家乡的桥", titles(list).get(13));
         nextPage();
@@ -117,6 +132,7 @@ public class HomeJobsTest extends AppTest {
         nextPage();
         waitFor("page 1 reloaded", () -> titles(list).size() == 10);
         assertEquals(ALL_PAGE_1, titles(list));
+        refreshEmptiesRows(root.findViewById(R.id.swipeRefresh), list);
     }
 
     @Test
@@ -134,6 +150,8 @@ public class HomeJobsTest extends AppTest {
                 "一次难忘的运动会", "我家的小猫", "第一次做饭", "下雪了", "家乡的桥")));
         waitFor("the 2019 essays", () -> titles(homeList(1)).equals(Arrays.asList(
                 "我的妈妈", "秋天的校园", "春天来了", "我的爷爷", "难忘的一课")));
+        loadMoreFailsThenRetry(homeList(1));
+        waitFor("the end of the 2019 essays", () -> shows(layOut(homeList(1)), "没有更多了"));
 
         root.findViewById(R.id.home_grade).performClick();
         waitFor("the grade dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
@@ -146,12 +164,23 @@ public class HomeJobsTest extends AppTest {
                 && titles(homeList(1)).equals(Arrays.asList("我的爷爷"))
                 && titles(homeList(2)).equals(Arrays.asList("下雪了"))
                 && titles(homeList(3)).isEmpty());
+
+        home.recreate(); // a configuration change: each year page must still ask for its own year
+        main = home.get();
+        root = main.getWindow().getDecorView();
+        waitFor("the grade's essays again", () -> titles(homeList(2)).equals(Arrays.asList("下雪了")));
+        refreshEmptiesRows(homePage(1).findViewById(R.id.swipe_refresh), homeList(1));
+        pullDown(root.findViewById(R.id.swipeRefresh));
+        pullDown(homePage(1).findViewById(R.id.swipe_refresh));
+        home.pause().stop().destroy(); // left before the refresh runs
+        idleFor(800);
     }
 
     private ManFenActivity openShortcut(int id, String title) {
         layOut(homeList(0));
         root.findViewById(id).performClick();
-        ManFenActivity screen = start(ManFenActivity.class, next(main, ManFenActivity.class));
+        shortcutScreen = Robolectric.buildActivity(ManFenActivity.class, next(main, ManFenActivity.class)).setup();
+        ManFenActivity screen = shortcutScreen.get();
         ViewPager vp = screen.findViewById(R.id.vp);
         waitFor("the grade tabs", () -> vp.getAdapter() != null && vp.getAdapter().getCount() == 9);
         assertTrue(shows(screen.getWindow().getDecorView(), title));
@@ -160,9 +189,8 @@ public class HomeJobsTest extends AppTest {
     }
 
     private static RecyclerView gradePage(ManFenActivity screen, int i) {
-        ViewPager vp = screen.findViewById(R.id.vp);
-        View page = ((FragmentPagerAdapter) vp.getAdapter()).getItem(i).getView();
-        return page == null ? null : page.findViewById(R.id.recycler);
+        Fragment page = screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":" + i);
+        return page == null || page.getView() == null ? null : page.getView().findViewById(R.id.recycler);
     }
 
     @Test
@@ -179,6 +207,16 @@ public class HomeJobsTest extends AppTest {
                 .equals(Arrays.asList("我的妈妈", "一次难忘的运动会", "春天来了")));
         gradePage(fullMark, 1).findViewHolderForAdapterPosition(0).itemView.performClick();
         assertOpensEssay(fullMark, "10");
+        shortcutScreen.recreate(); // a configuration change: each page must still know its grade
+        ManFenActivity again = shortcutScreen.get();
+        waitFor("grade 2 full-mark again", () -> gradePage(again, 1) != null
+                && titles(gradePage(again, 1)).equals(Arrays.asList("我的爷爷")));
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) gradePage(again, 1).getParent();
+        refreshEmptiesRows(swipe, gradePage(again, 1));
+        pullDown(swipe);
+        shortcutScreen.pause().stop().destroy(); // left before the refresh runs
+        idleFor(800);
+        serverUp();
 
         ManFenActivity real = openShortcut(R.id.img_zhenti, "真题作文");
         waitFor("grade 1 past-exam", () -> gradePage(real, 0) != null && titles(gradePage(real, 0))
@@ -217,6 +255,18 @@ public class HomeJobsTest extends AppTest {
         assertEquals("3", intent.getStringExtra("category_id"));
         assertEquals("雪", intent.getStringExtra("title"));
         ListActivity results = start(ListActivity.class, intent);
-        waitFor("the results", () -> titles(results.findViewById(R.id.recycler)).equals(Arrays.asList("下雪了")));
+        RecyclerView found = results.findViewById(R.id.recycler);
+        waitFor("the results", () -> titles(found).equals(Arrays.asList("下雪了")));
+        loadMoreFailsThenRetry(found);
+        waitFor("the end of the results", () -> shows(layOut(found), "没有更多了"));
+        refreshEmptiesRows(results.findViewById(R.id.swipe_refresh), found);
+
+        serverUp();
+        login("13800000001");
+        ListActivity saved = start(ListActivity.class, new Intent(main, ListActivity.class).putExtra("type", "2"));
+        RecyclerView rows = saved.findViewById(R.id.recycler);
+        waitFor("the favourites", () -> titles(rows).equals(Arrays.asList("秋天的校园")));
+        loadMoreFailsThenRetry(rows);
+        waitFor("the end of the favourites", () -> shows(layOut(rows), "没有更多了"));
     }
 }

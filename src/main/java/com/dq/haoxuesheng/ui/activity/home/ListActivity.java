@@ -71,6 +71,7 @@ public class ListActivity extends BaseActivity {
                     @Override
                     public void run() {
                         lists.clear();
+                        adapter.notifyDataSetChanged();
                         page = 1;
                         if (type.equals("1")) {
                             seek(page);
@@ -193,11 +194,21 @@ public class ListActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // A failed page is asked for again when the load-more row is tapped.
+                    if (page > 1) {
+                        ListActivity.this.page = page - 1;
+                    }
+                    adapter.loadMoreFail();
                 }
             }
 
             @Override
             public void onTransformError(ErrorBean errorBean) {
+                // A failed page is asked for again when the load-more row is tapped.
+                if (page > 1) {
+                    ListActivity.this.page = page - 1;
+                }
+                adapter.loadMoreFail();
             }
         });
     }
@@ -225,11 +236,21 @@ public class ListActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // A failed page is asked for again when the load-more row is tapped.
+                    if (page > 1) {
+                        ListActivity.this.page = page - 1;
+                    }
+                    adapter.loadMoreFail();
                 }
             }
 
             @Override
             public void onTransformError(ErrorBean errorBean) {
+                // A failed page is asked for again when the load-more row is tapped.
+                if (page > 1) {
+                    ListActivity.this.page = page - 1;
+                }
+                adapter.loadMoreFail();
             }
         });
     }

@@ -57,6 +57,11 @@ public class ManFenListFragment extends BaseFragment {
         ManFenListFragment f = new ManFenListFragment();
         f.setId(id);
         f.setType(type);
+        // Kept in the arguments too, which outlive a recreation of the fragment.
+        Bundle args = new Bundle();
+        args.putString("id", id);
+        args.putString("type", type);
+        f.setArguments(args);
         return f;
     }
 
@@ -76,6 +81,10 @@ public class ManFenListFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            id = getArguments().getString("id");
+            type = getArguments().getString("type");
+        }
     }
 
     @Override
@@ -91,7 +100,11 @@ public class ManFenListFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) {
+                            return;
+                        }
                         lists.clear();
+                        adapter.notifyDataSetChanged();
                         page = 1;
                         if(Validation.StrNotNull(type)){
                             if (type.equals("1")) {
@@ -213,11 +226,21 @@ public class ManFenListFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // A failed page is asked for again when the load-more row is tapped.
+                    if (page > 1) {
+                        ManFenListFragment.this.page = page - 1;
+                    }
+                    adapter.loadMoreFail();
                 }
             }
 
             @Override
             public void onTransformError(ErrorBean errorBean) {
+                // A failed page is asked for again when the load-more row is tapped.
+                if (page > 1) {
+                    ManFenListFragment.this.page = page - 1;
+                }
+                adapter.loadMoreFail();
             }
         });
     }
@@ -244,11 +267,21 @@ public class ManFenListFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // A failed page is asked for again when the load-more row is tapped.
+                    if (page > 1) {
+                        ManFenListFragment.this.page = page - 1;
+                    }
+                    adapter.loadMoreFail();
                 }
             }
 
             @Override
             public void onTransformError(ErrorBean errorBean) {
+                // A failed page is asked for again when the load-more row is tapped.
+                if (page > 1) {
+                    ManFenListFragment.this.page = page - 1;
+                }
+                adapter.loadMoreFail();
             }
         });
     }

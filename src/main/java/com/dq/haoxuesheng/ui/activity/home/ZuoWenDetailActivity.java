@@ -83,8 +83,6 @@ import com.timmy.tdialog.listener.OnViewClickListener;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
@@ -278,8 +276,8 @@ public class ZuoWenDetailActivity extends BaseActivity {
                                 "imgs[i].style.height = 'auto';" +
                                 "}" +
                                 "</script>";
-                        twv_test.loadData(html.replace("&amp;zoom=640w", ""), "text/html;charset=utf-8",
-                                null);
+                        twv_test.loadDataWithBaseURL(null, html.replace("&amp;zoom=640w", ""), "text/html",
+                                "utf-8", null);
                     }
                     if (Validation.StrNotNull(detail.getYears())) {
                         tvType1.setVisibility(View.VISIBLE);
@@ -449,11 +447,21 @@ public class ZuoWenDetailActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // A failed page is asked for again when the load-more row is tapped.
+                    if (page > 1) {
+                        ZuoWenDetailActivity.this.page = page - 1;
+                    }
+                    adapter.loadMoreFail();
                 }
             }
 
             @Override
             public void onTransformError(ErrorBean e) {
+                // A failed page is asked for again when the load-more row is tapped.
+                if (page > 1) {
+                    ZuoWenDetailActivity.this.page = page - 1;
+                }
+                adapter.loadMoreFail();
             }
         });
     }
@@ -539,11 +547,10 @@ public class ZuoWenDetailActivity extends BaseActivity {
         lists.clear();
         page = 1;
         critic(page);
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        mInputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                mInputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 mInputManager.showSoftInput(inputComment, 0);
             }
         }, 200);

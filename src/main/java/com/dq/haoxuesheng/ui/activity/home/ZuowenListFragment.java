@@ -69,6 +69,10 @@ public class ZuowenListFragment extends BaseFragment {
     public static ZuowenListFragment newInstance(String id) {
         ZuowenListFragment fragment = new ZuowenListFragment();
         fragment.setType(id);
+        // Kept in the arguments too, which outlive a recreation of the fragment.
+        Bundle args = new Bundle();
+        args.putString("id", id);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -79,6 +83,9 @@ public class ZuowenListFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            id = getArguments().getString("id");
+        }
     }
 
     @Override
@@ -104,7 +111,11 @@ public class ZuowenListFragment extends BaseFragment {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (getView() == null) {
+                                    return;
+                                }
                                 lists.clear();
+                                adapter.notifyDataSetChanged();
                                 page = 1;
                                 lists(page);
                                 swipeRefresh.setRefreshing(false);  // 取消刷新动画
@@ -128,8 +139,8 @@ public class ZuowenListFragment extends BaseFragment {
                                           @Override
                                           public void onLoadMoreRequested() {
                                               // Each load-more request asks for the next page
-                                              // after an 800 ms delay; the page counter grows even
-                                              // if the request fails.
+                                              // after an 800 ms delay; a failed request puts the
+                                              // page counter back.
                                               new Handler().postDelayed(new Runnable() {
                                                   @Override
                                                   public void run() {
@@ -180,6 +191,7 @@ public class ZuowenListFragment extends BaseFragment {
         // Only type 3 events reload the list from page 1.
         if (myEvent.getType() == 3) {
             lists.clear();
+            adapter.notifyDataSetChanged();
             page = 1;
             lists(page);
         }
@@ -234,12 +246,21 @@ public class ZuowenListFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // A failed page is asked for again when the load-more row is tapped.
+                    if (page > 1) {
+                        ZuowenListFragment.this.page = page - 1;
+                    }
+                    adapter.loadMoreFail();
                 }
             }
 
             @Override
             public void onTransformError(ErrorBean errorBean) {
-
+                // A failed page is asked for again when the load-more row is tapped.
+                if (page > 1) {
+                    ZuowenListFragment.this.page = page - 1;
+                }
+                adapter.loadMoreFail();
             }
         });
 

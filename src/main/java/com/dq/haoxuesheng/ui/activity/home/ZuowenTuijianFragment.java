@@ -102,8 +102,12 @@ public class ZuowenTuijianFragment extends BaseFragment implements View.OnClickL
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) {
+                            return;
+                        }
                         getBanner();
                         lists.clear();
+                        adapter.notifyDataSetChanged();
                         page = 1;
                         lists(page);
                         swipeRefresh.setRefreshing(false);
@@ -134,8 +138,8 @@ public class ZuowenTuijianFragment extends BaseFragment implements View.OnClickL
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // Each trigger bumps page before the request; a failed request leaves page
-                // advanced, and the next load skips that page.
+                // Each trigger bumps page before the request; a failed request puts it back, so
+                // the next load asks for that page again.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -201,6 +205,7 @@ public class ZuowenTuijianFragment extends BaseFragment implements View.OnClickL
         // Only event type 3 reloads the list from page 1; all other types are ignored.
         if (event.getType() == 3) {
             lists.clear();
+            adapter.notifyDataSetChanged();
             page = 1;
             lists(page);
         }
@@ -277,11 +282,21 @@ public class ZuowenTuijianFragment extends BaseFragment implements View.OnClickL
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // A failed page is asked for again when the load-more row is tapped.
+                    if (page > 1) {
+                        ZuowenTuijianFragment.this.page = page - 1;
+                    }
+                    adapter.loadMoreFail();
                 }
             }
 
             @Override
             public void onTransformError(ErrorBean errorBean) {
+                // A failed page is asked for again when the load-more row is tapped.
+                if (page > 1) {
+                    ZuowenTuijianFragment.this.page = page - 1;
+                }
+                adapter.loadMoreFail();
             }
         });
     }
