@@ -196,7 +196,7 @@ public class Comment2Activity extends BaseActivity {
         params.put("critic_id", id);
         params.put("limit", "10");
         params.put("page", page + "");
-        OkgoUtils.postToken("http://server.example/api/home/criticTwo", params, new MyStringCallback() {
+        OkgoUtils.postToken("https://server.example/api/home/criticTwo", params, new MyStringCallback() {
 
             @Override
             public void onTransformSuccess(String result) {
@@ -214,7 +214,7 @@ public class Comment2Activity extends BaseActivity {
                         editDetail.setText("");
                     }
                     txtNum.setText("评论" + comment2.getLevel().getTotal());
-                    GlideUtils.loadImageView(Comment2Activity.this, "http://server.example" + comment2.getImage(), R.mipmap.icon_default_user, image);
+                    GlideUtils.loadImageView(Comment2Activity.this, "https://server.example" + comment2.getImage(), R.mipmap.icon_default_user, image);
                     txtName.setText(comment2.getNickname());
                     txtTime.setText(TimeUtils.format(Long.parseLong(comment2.getCreate_time()) * 1000));
                     txtZanNum.setText(comment2.getLike() + "");
@@ -260,7 +260,7 @@ public class Comment2Activity extends BaseActivity {
         map.put("content", content);
         map.put("reply_id", userid);
         map.put("critic_id", pingid);
-        OkgoUtils.postToken("http://server.example/api/home/criticAdd", map, new MyStringCallback() {
+        OkgoUtils.postToken("https://server.example/api/home/criticAdd", map, new MyStringCallback() {
 
             @Override
             public void onTransformSuccess(String result) {
@@ -282,7 +282,7 @@ public class Comment2Activity extends BaseActivity {
     public void CriticLike(String critic_id, final int position) {
         HashMap<String, String> map = new HashMap<>();
         map.put("critic_id", critic_id);
-        OkgoUtils.postToken("http://server.example/api/home/CriticLike", map, new MyStringCallback() {
+        OkgoUtils.postToken("https://server.example/api/home/CriticLike", map, new MyStringCallback() {
 
             @Override
             public void onTransformSuccess(String result) {
@@ -311,7 +311,7 @@ public class Comment2Activity extends BaseActivity {
     public void CriticLikeff(String critic_id) {
         HashMap<String, String> map = new HashMap<>();
         map.put("critic_id", critic_id);
-        OkgoUtils.postToken("http://server.example/api/home/CriticLike", map, new MyStringCallback() {
+        OkgoUtils.postToken("https://server.example/api/home/CriticLike", map, new MyStringCallback() {
 
             @Override
             public void onTransformSuccess(String result) {
@@ -342,7 +342,7 @@ public class Comment2Activity extends BaseActivity {
     public void criticDelete(String critic_id) {
         HashMap<String, String> map = new HashMap<>();
         map.put("critic_id", critic_id);
-        OkgoUtils.postToken("http://server.example/api/home/criticDelete", map, new MyStringCallback() {
+        OkgoUtils.postToken("https://server.example/api/home/criticDelete", map, new MyStringCallback() {
 
             @Override
             public void onTransformSuccess(String result) {
@@ -370,7 +370,7 @@ public class Comment2Activity extends BaseActivity {
         @Override
         protected void convert(@NonNull BaseViewHolder helper, Comment2.LevelBean.DataBean item) {
             RoundImageView iv_user_head = helper.getView(R.id.image);
-            GlideUtils.loadImageView(mContext, "http://server.example" + item.getImage(), R.mipmap.icon_default_user, iv_user_head);
+            GlideUtils.loadImageView(mContext, "https://server.example" + item.getImage(), R.mipmap.icon_default_user, iv_user_head);
             helper.setText(R.id.txt_name, item.getNickname());
             helper.setText(R.id.txt_time, TimeUtils.format(Long.parseLong(item.getCreate_time()) * 1000));
             helper.setText(R.id.txt_zan_num, item.getLike() + "");

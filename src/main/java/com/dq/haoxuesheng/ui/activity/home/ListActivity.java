@@ -177,7 +177,7 @@ public class ListActivity extends BaseActivity {
         map.put("title", title);
         map.put("limit", "10");
         map.put("page", "" + page);
-        OkgoUtils.post("http://app.school.example/api/home/seek", map, new MyStringCallback() {
+        OkgoUtils.post("https://app.school.example/api/home/seek", map, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String s) {
                 try {
@@ -217,7 +217,7 @@ public class ListActivity extends BaseActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("limit", "10");
         map.put("page", "" + page);
-        OkgoUtils.postToken("http://app.school.example/api/basic/myCollect", map, new MyStringCallback() {
+        OkgoUtils.postToken("https://app.school.example/api/basic/myCollect", map, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String s) {
                 try {

@@ -81,7 +81,7 @@ public class ManFenActivity extends BaseActivity implements OnTabSelectListener 
 
     //分类
     public void blogCategory() {
-        OkgoUtils.getNotToken("1", "http://app.school.example/api/home/category", new MyStringCallback() {
+        OkgoUtils.getNotToken("1", "https://app.school.example/api/home/category", new MyStringCallback() {
             @Override
             public void onTransformSuccess(String s) {
                 hideProgressBar();
@@ -114,7 +114,7 @@ public class ManFenActivity extends BaseActivity implements OnTabSelectListener 
 
     //年级
     public void homegrade() {
-        OkgoUtils.getNotToken("2", "http://app.school.example/api/home/grade", new MyStringCallback() {
+        OkgoUtils.getNotToken("2", "https://app.school.example/api/home/grade", new MyStringCallback() {
             @Override
             public void onTransformSuccess(String s) {
                 hideProgressBar();

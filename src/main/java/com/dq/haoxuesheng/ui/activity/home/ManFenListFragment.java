@@ -209,7 +209,7 @@ public class ManFenListFragment extends BaseFragment {
         map.put("grade_id", id);
         map.put("limit", "10");
         map.put("page", "" + page);
-        OkgoUtils.post("http://app.school.example/api/home/fullMark", map, new MyStringCallback() {
+        OkgoUtils.post("https://app.school.example/api/home/fullMark", map, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String s) {
                 try {
@@ -250,7 +250,7 @@ public class ManFenListFragment extends BaseFragment {
         map.put("grade_id", id);
         map.put("limit", "10");
         map.put("page", "" + page);
-        OkgoUtils.post("http://app.school.example/api/home/real", map, new MyStringCallback() {
+        OkgoUtils.post("https://app.school.example/api/home/real", map, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String s) {
                 try {

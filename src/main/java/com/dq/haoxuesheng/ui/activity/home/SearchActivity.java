@@ -103,7 +103,7 @@ public class SearchActivity extends BaseActivity {
     public void seekCondition() {
         // The condition list is loaded once per initView and appended, so calling this again would
         // duplicate the groups.
-        OkgoUtils.getNotToken("1", "http://app.example/api/home/seekCondition", new MyStringCallback() {
+        OkgoUtils.getNotToken("1", "https://app.example/api/home/seekCondition", new MyStringCallback() {
             @Override
             public void onTransformSuccess(String response) {
                 try {

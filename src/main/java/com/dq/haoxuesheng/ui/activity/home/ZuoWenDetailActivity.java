@@ -248,7 +248,7 @@ public class ZuoWenDetailActivity extends BaseActivity {
     public void getcontent(String id) {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", id);
-        OkgoUtils.postToken("http://app.example/api/home/content", map, new MyStringCallback() {
+        OkgoUtils.postToken("https://app.example/api/home/content", map, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String data) {
                 hideProgressBar();
@@ -356,7 +356,7 @@ public class ZuoWenDetailActivity extends BaseActivity {
     public void articleLike(String id) {
         HashMap<String, String> map = new HashMap<>();
         map.put("article_id", id);
-        OkgoUtils.postToken("http://app.example/api/home/articleLike", map, new MyStringCallback() {
+        OkgoUtils.postToken("https://app.example/api/home/articleLike", map, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String data) {
                 hideProgressBar();
@@ -392,7 +392,7 @@ public class ZuoWenDetailActivity extends BaseActivity {
     public void articleCollect(String id) {
         HashMap<String, String> map = new HashMap<>();
         map.put("article_id", id);
-        OkgoUtils.postToken("http://app.example/api/home/articleCollect", map, new MyStringCallback() {
+        OkgoUtils.postToken("https://app.example/api/home/articleCollect", map, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String data) {
                 hideProgressBar();
@@ -425,7 +425,7 @@ public class ZuoWenDetailActivity extends BaseActivity {
         map.put("id", id);
         map.put("limit", "10");
         map.put("page", page + "");
-        OkgoUtils.postToken("http://app.example/api/home/critic", map, new MyStringCallback() {
+        OkgoUtils.postToken("https://app.example/api/home/critic", map, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String data) {
                 try {
@@ -648,7 +648,7 @@ public class ZuoWenDetailActivity extends BaseActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("article_id", id);
         map.put("content", content);
-        OkgoUtils.postToken("http://app.example/api/home/criticAdd", map, new MyStringCallback() {
+        OkgoUtils.postToken("https://app.example/api/home/criticAdd", map, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String data) {
                 hideProgressBar();
@@ -679,7 +679,7 @@ public class ZuoWenDetailActivity extends BaseActivity {
         map.put("content", content);
         map.put("reply_id", reply_id);
         map.put("critic_id", critic_id);
-        OkgoUtils.postToken("http://app.example/api/home/criticAdd", map, new MyStringCallback() {
+        OkgoUtils.postToken("https://app.example/api/home/criticAdd", map, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String data) {
                 hideProgressBar();
@@ -707,7 +707,7 @@ public class ZuoWenDetailActivity extends BaseActivity {
     public void CriticLike(String critic_id, final int pos) {
         HashMap<String, String> map = new HashMap<>();
         map.put("critic_id", critic_id);
-        OkgoUtils.postToken("http://app.example/api/home/CriticLike", map, new MyStringCallback() {
+        OkgoUtils.postToken("https://app.example/api/home/CriticLike", map, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String data) {
                 hideProgressBar();
@@ -738,7 +738,7 @@ public class ZuoWenDetailActivity extends BaseActivity {
     public void criticDelete(String id) {
         HashMap<String, String> map = new HashMap<>();
         map.put("critic_id", id);
-        OkgoUtils.postToken("http://app.example/api/home/criticDelete", map, new MyStringCallback() {
+        OkgoUtils.postToken("https://app.example/api/home/criticDelete", map, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String data) {
                 hideProgressBar();
@@ -756,7 +756,7 @@ public class ZuoWenDetailActivity extends BaseActivity {
     }
 
     public void reportCategory() {
-        OkgoUtils.postNot("http://app.example/api/home/reportCategory", new MyStringCallback() {
+        OkgoUtils.postNot("https://app.example/api/home/reportCategory", new MyStringCallback() {
             @Override
             public void onTransformSuccess(String data) {
                 try {
@@ -783,7 +783,7 @@ public class ZuoWenDetailActivity extends BaseActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("article_id", id);
         map.put("category_id", category_id);
-        OkgoUtils.postToken("http://app.example/api/home/report", map, new MyStringCallback() {
+        OkgoUtils.postToken("https://app.example/api/home/report", map, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String data) {
                 showMessage("我们已经收到你的举报");
@@ -848,7 +848,7 @@ public class ZuoWenDetailActivity extends BaseActivity {
         @Override
         protected void convert(@NonNull BaseViewHolder helper, final Comment item) {
             RoundImageView image = helper.getView(R.id.image);
-            GlideUtils.loadImageView(mContext, "http://app.example" + item.getImage(), R.mipmap.icon_default_user, image);
+            GlideUtils.loadImageView(mContext, "https://app.example" + item.getImage(), R.mipmap.icon_default_user, image);
             helper.setText(R.id.txt_name, item.getNickname());
             helper.setText(R.id.txt_time, TimeUtils.format(Long.parseLong(item.getCreate_time()) * 1000));
             helper.setText(R.id.txt_zan_num, item.getLike() + "");

@@ -227,7 +227,7 @@ public class ZuowenListFragment extends BaseFragment {
         map.put("limit", "10");
         map.put("year_id", id);
         map.put("page", page + "");
-        OkgoUtils.post("http://app.example/api/home/lists", map, new MyStringCallback() {
+        OkgoUtils.post("https://app.example/api/home/lists", map, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String response) {
                 try {

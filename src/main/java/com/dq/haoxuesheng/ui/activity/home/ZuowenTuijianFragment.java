@@ -260,7 +260,7 @@ public class ZuowenTuijianFragment extends BaseFragment implements View.OnClickL
         map.put("grade_id", MyPreferenceManager.getString("nianjiid", ""));
         map.put("limit", "10");
         map.put("page", page + "");
-        OkgoUtils.post("http://app.example/api/home/lists", map, new MyStringCallback() {
+        OkgoUtils.post("https://app.example/api/home/lists", map, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String json) {
                 try {
@@ -306,7 +306,7 @@ public class ZuowenTuijianFragment extends BaseFragment implements View.OnClickL
      * the image shown.
      */
     public void getBanner() {
-        OkgoUtils.getNotToken("5", "http://app.example/api/home/slide", new MyStringCallback() {
+        OkgoUtils.getNotToken("5", "https://app.example/api/home/slide", new MyStringCallback() {
             @Override
             public void onTransformSuccess(String json) {
                 try {
@@ -318,7 +318,7 @@ public class ZuowenTuijianFragment extends BaseFragment implements View.OnClickL
                     bannerData.addAll(list);
                     images.clear();
                     for (int i = 0; i < list.size(); i++) {
-                        images.add("http://app.example" + list.get(i).getImg());
+                        images.add("https://app.example" + list.get(i).getImg());
                     }
                     banner.setBannerAnimation(Transformer.ZoomOutSlide);
                     banner.setIndicatorGravity(BannerConfig.CENTER);
