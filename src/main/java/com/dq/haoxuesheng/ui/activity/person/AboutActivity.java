@@ -117,6 +117,7 @@ public class AboutActivity extends BaseActivity {
             @Override
             public void onTransformError(ErrorBean e) {
                 hideProgressBar();
+                showMessage("检查更新失败");
             }
         });
     }

@@ -164,7 +164,7 @@ public class UserInfoActivity extends BaseActivity {
         User user = UserInfo.getUser();
         GlideUtils.loadImageView(UserInfoActivity.this, "https://app.example" + user.getImage(), R.mipmap.icon_default_user, editUserHeader);
         tvNickname.setText(user.getNickname());
-        if (!user.getSignature().equals("")) {
+        if (!TextUtils.isEmpty(user.getSignature())) {
             tvQianming.setText(user.getSignature());
         }
         if (user.getSex().equals("1")) {
@@ -183,7 +183,7 @@ public class UserInfoActivity extends BaseActivity {
         }
         gradea = user.getGrade_a();
         gradeb = user.getGrade_b();
-        if (!user.getGrade().equals("")) {
+        if (!TextUtils.isEmpty(user.getGrade())) {
             gradeText.setText(user.getGrade());
         }
         regiona = user.getRegion_a();
