@@ -332,10 +332,7 @@ public class JiaoLiuComment2Activity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    if (page > 1) {
-                        JiaoLiuComment2Activity.this.page = page - 1;
-                    }
-                    adapter.loadMoreFail();
+                    onTransformError(new ErrorBean());
                 }
 
             }

@@ -231,10 +231,7 @@ public class JiaoLiuDetailActivity extends BaseActivity implements View.OnClickL
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    if (pageNum > 1) {
-                        page = pageNum - 1;
-                    }
-                    adapter.loadMoreFail();
+                    onTransformError(new ErrorBean());
                 }
             }
 

@@ -331,10 +331,7 @@ public class JiaoliuDetailPingLunActivity extends BaseActivity implements View.O
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    if (pageNum > 1) {
-                        page = pageNum - 1;
-                    }
-                    adapter.loadMoreFail();
+                    onTransformError(new ErrorBean());
                 }
             }
 

@@ -239,10 +239,7 @@ public class ShanEComment2Activity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    if (page > 1) {
-                        ShanEComment2Activity.this.page = page - 1;
-                    }
-                    adapter.loadMoreFail();
+                    onTransformError(new ErrorBean());
                 }
             }
 

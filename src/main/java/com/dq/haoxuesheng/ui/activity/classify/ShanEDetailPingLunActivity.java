@@ -362,10 +362,7 @@ public class ShanEDetailPingLunActivity extends BaseActivity implements View.OnC
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    if (page > 1) {
-                        ShanEDetailPingLunActivity.this.page = page - 1;
-                    }
-                    adapter.loadMoreFail();
+                    onTransformError(new ErrorBean());
                 }
 
             }

@@ -191,10 +191,7 @@ public class StudySearchListActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    if (page > 1) {
-                        StudySearchListActivity.this.page = page - 1;
-                    }
-                    adapter.loadMoreFail();
+                    onTransformError(new ErrorBean());
                 }
             }
 

@@ -233,11 +233,7 @@ public class Comment2Activity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    // A failed page is asked for again when the load-more row is tapped.
-                    if (page > 1) {
-                        Comment2Activity.this.page = page - 1;
-                    }
-                    adapter.loadMoreFail();
+                    onTransformError(new ErrorBean());
                 }
             }
 

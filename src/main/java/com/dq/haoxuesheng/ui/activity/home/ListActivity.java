@@ -194,11 +194,7 @@ public class ListActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    // A failed page is asked for again when the load-more row is tapped.
-                    if (page > 1) {
-                        ListActivity.this.page = page - 1;
-                    }
-                    adapter.loadMoreFail();
+                    onTransformError(new ErrorBean());
                 }
             }
 
@@ -236,11 +232,7 @@ public class ListActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    // A failed page is asked for again when the load-more row is tapped.
-                    if (page > 1) {
-                        ListActivity.this.page = page - 1;
-                    }
-                    adapter.loadMoreFail();
+                    onTransformError(new ErrorBean());
                 }
             }
 

@@ -226,11 +226,7 @@ public class ManFenListFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    // A failed page is asked for again when the load-more row is tapped.
-                    if (page > 1) {
-                        ManFenListFragment.this.page = page - 1;
-                    }
-                    adapter.loadMoreFail();
+                    onTransformError(new ErrorBean());
                 }
             }
 
@@ -267,11 +263,7 @@ public class ManFenListFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    // A failed page is asked for again when the load-more row is tapped.
-                    if (page > 1) {
-                        ManFenListFragment.this.page = page - 1;
-                    }
-                    adapter.loadMoreFail();
+                    onTransformError(new ErrorBean());
                 }
             }
 

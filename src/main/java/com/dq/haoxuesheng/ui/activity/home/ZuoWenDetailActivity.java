@@ -447,11 +447,7 @@ public class ZuoWenDetailActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    // A failed page is asked for again when the load-more row is tapped.
-                    if (page > 1) {
-                        ZuoWenDetailActivity.this.page = page - 1;
-                    }
-                    adapter.loadMoreFail();
+                    onTransformError(new ErrorBean());
                 }
             }
 

@@ -246,11 +246,7 @@ public class ZuowenListFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    // A failed page is asked for again when the load-more row is tapped.
-                    if (page > 1) {
-                        ZuowenListFragment.this.page = page - 1;
-                    }
-                    adapter.loadMoreFail();
+                    onTransformError(new ErrorBean());
                 }
             }
 

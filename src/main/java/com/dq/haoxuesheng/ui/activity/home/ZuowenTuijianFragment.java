@@ -282,11 +282,7 @@ public class ZuowenTuijianFragment extends BaseFragment implements View.OnClickL
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    // A failed page is asked for again when the load-more row is tapped.
-                    if (page > 1) {
-                        ZuowenTuijianFragment.this.page = page - 1;
-                    }
-                    adapter.loadMoreFail();
+                    onTransformError(new ErrorBean());
                 }
             }
 
