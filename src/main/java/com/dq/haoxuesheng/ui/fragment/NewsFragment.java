@@ -15,6 +15,7 @@ import butterknife.Unbinder;
 import com.dq.haoxuesheng.R;
 import com.dq.haoxuesheng.app.Config;
 import com.dq.haoxuesheng.base.BaseFragment;
+import com.dq.haoxuesheng.entity.DataCode;
 import com.dq.haoxuesheng.entity.MyEvent;
 import com.dq.haoxuesheng.entity.NoticeNum;
 import com.dq.haoxuesheng.ui.activity.news.MyComment2Activity;
@@ -64,11 +65,11 @@ public class NewsFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MyEvent event) {
         switch (event.getType()) {
-            case 1:
-            case 7:
+            case DataCode.GETUSER:
+            case DataCode.XIAOXI:
                 getNews();
                 break;
-            case 2:
+            case DataCode.FINISH:
                 showCounts("0", "0", "0");
                 break;
         }

@@ -21,6 +21,7 @@ import com.dq.haoxuesheng.R;
 import com.dq.haoxuesheng.app.UserInfo;
 import com.dq.haoxuesheng.base.BaseFragment;
 import com.dq.haoxuesheng.base.MyBaseWebViewActivity;
+import com.dq.haoxuesheng.entity.DataCode;
 import com.dq.haoxuesheng.entity.MyEvent;
 import com.dq.haoxuesheng.entity.User;
 import com.dq.haoxuesheng.ui.activity.classify.ShanEActivity;
@@ -141,10 +142,10 @@ public class PersonalFragment extends BaseFragment {
     public void onEventMainThread(MyEvent event) {
         int type=event.getType();
         switch (type) {
-            case 1:
+            case DataCode.GETUSER:
                 getUserDate();
                 break;
-            case 2:
+            case DataCode.FINISH:
                 // Clears the stored token and cached user first, so later isLogin and
                 // UserInfo.getUser checks see the logged-out state before the views are reset.
                 MyPreferenceManager.commitString("token","");
@@ -269,7 +270,7 @@ public class PersonalFragment extends BaseFragment {
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 // Logout is done through the event bus rather than directly, so
                                 // the same type-2 handling runs wherever the event is received.
-                                EventBus.getDefault().post(new MyEvent(2,""));
+                                EventBus.getDefault().post(new MyEvent(DataCode.FINISH,""));
                             }
                         })
                         .setNegativeButton("否", null)

@@ -21,6 +21,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dq.haoxuesheng.R;
 import com.dq.haoxuesheng.base.BaseActivity;
+import com.dq.haoxuesheng.entity.DataCode;
 import com.dq.haoxuesheng.entity.MyEvent;
 import com.dq.haoxuesheng.entity.Search;
 import com.dq.haoxuesheng.utils.ErrorBean;
@@ -346,7 +347,7 @@ public class ContributeAddActivity extends BaseActivity {
                 hideProgressBar();
                 showMessage("发表成功");
                 // Event code 1 tells subscribers that an article was added.
-                EventBus.getDefault().post(new MyEvent(1, ""));
+                EventBus.getDefault().post(new MyEvent(DataCode.GETUSER, ""));
                 // The result is set before closing so the caller receives RESULT_OK.
                 setResult(RESULT_OK);
                 finishActivity();

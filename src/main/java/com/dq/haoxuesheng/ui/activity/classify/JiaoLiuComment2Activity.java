@@ -26,6 +26,7 @@ import com.dq.haoxuesheng.R;
 import com.dq.haoxuesheng.app.UserInfo;
 import com.dq.haoxuesheng.base.BaseActivity;
 import com.dq.haoxuesheng.entity.Comment2;
+import com.dq.haoxuesheng.entity.DataCode;
 import com.dq.haoxuesheng.entity.MyEvent;
 import com.dq.haoxuesheng.utils.ErrorBean;
 import com.dq.haoxuesheng.utils.GlideUtils;
@@ -371,8 +372,8 @@ public class JiaoLiuComment2Activity extends BaseActivity {
                 criticTwo(page);
 
 
-                EventBus.getDefault().post(new MyEvent(4, ""));
-                EventBus.getDefault().post(new MyEvent(5, ""));
+                EventBus.getDefault().post(new MyEvent(DataCode.JIAOLIU, ""));
+                EventBus.getDefault().post(new MyEvent(DataCode.JIAOLIUPINGLUN, ""));
 
 
             }
@@ -443,7 +444,7 @@ public class JiaoLiuComment2Activity extends BaseActivity {
                     txtZanNum.setText(comment2.getLike() + "");
                     imgZan.setImageResource(R.mipmap.ic_zan2);
                 }
-                EventBus.getDefault().post(new MyEvent(5, ""));
+                EventBus.getDefault().post(new MyEvent(DataCode.JIAOLIUPINGLUN, ""));
             }
 
             @Override
@@ -468,8 +469,8 @@ public class JiaoLiuComment2Activity extends BaseActivity {
                 adapter.notifyDataSetChanged();
                 page = 1;
                 criticTwo(page);
-                EventBus.getDefault().post(new MyEvent(4, ""));
-                EventBus.getDefault().post(new MyEvent(5, ""));
+                EventBus.getDefault().post(new MyEvent(DataCode.JIAOLIU, ""));
+                EventBus.getDefault().post(new MyEvent(DataCode.JIAOLIUPINGLUN, ""));
 
             }
 

@@ -21,6 +21,7 @@ import com.dq.haoxuesheng.adapter.JiaoLiuDetailAdapter;
 import com.dq.haoxuesheng.app.Config;
 import com.dq.haoxuesheng.base.BaseActivity;
 import com.dq.haoxuesheng.entity.JiaoLiu;
+import com.dq.haoxuesheng.entity.DataCode;
 import com.dq.haoxuesheng.entity.MyEvent;
 import com.dq.haoxuesheng.utils.ErrorBean;
 import com.dq.haoxuesheng.utils.MyStringCallback;
@@ -169,7 +170,7 @@ public class JiaoLiuDetailActivity extends BaseActivity implements View.OnClickL
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MyEvent event) {
-        if (event.getType() == 4) {
+        if (event.getType() == DataCode.JIAOLIU) {
             page = 1;
             getcontent(page);
         }

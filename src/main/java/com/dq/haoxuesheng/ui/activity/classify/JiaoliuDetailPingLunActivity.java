@@ -30,6 +30,7 @@ import com.dq.haoxuesheng.R;
 import com.dq.haoxuesheng.app.UserInfo;
 import com.dq.haoxuesheng.base.BaseActivity;
 import com.dq.haoxuesheng.entity.JiaoLiuPingLun;
+import com.dq.haoxuesheng.entity.DataCode;
 import com.dq.haoxuesheng.entity.MyEvent;
 import com.dq.haoxuesheng.utils.ErrorBean;
 import com.dq.haoxuesheng.utils.GlideUtils;
@@ -210,7 +211,7 @@ public class JiaoliuDetailPingLunActivity extends BaseActivity implements View.O
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MyEvent event) {
         switch (event.getType()) {
-            case 5:
+            case DataCode.JIAOLIUPINGLUN:
                 lists.clear();
                 adapter.notifyDataSetChanged();
                 page = 1;
@@ -383,7 +384,7 @@ public class JiaoliuDetailPingLunActivity extends BaseActivity implements View.O
                 adapter.notifyDataSetChanged();
                 page = 1;
                 getcontent(page);
-                EventBus.getDefault().post(new MyEvent(4, ""));
+                EventBus.getDefault().post(new MyEvent(DataCode.JIAOLIU, ""));
             }
 
             @Override
@@ -412,7 +413,7 @@ public class JiaoliuDetailPingLunActivity extends BaseActivity implements View.O
                 adapter.notifyDataSetChanged();
                 page = 1;
                 getcontent(page);
-                EventBus.getDefault().post(new MyEvent(4, ""));
+                EventBus.getDefault().post(new MyEvent(DataCode.JIAOLIU, ""));
             }
 
             @Override
@@ -479,7 +480,7 @@ public class JiaoliuDetailPingLunActivity extends BaseActivity implements View.O
                     txtZanNum.setText("" + detail.getLike());
                     imgZan.setImageResource(R.mipmap.ic_zan2);
                 }
-                EventBus.getDefault().post(new MyEvent(4, ""));
+                EventBus.getDefault().post(new MyEvent(DataCode.JIAOLIU, ""));
             }
 
             @Override
@@ -505,7 +506,7 @@ public class JiaoliuDetailPingLunActivity extends BaseActivity implements View.O
                 adapter.notifyDataSetChanged();
                 page = 1;
                 getcontent(page);
-                EventBus.getDefault().post(new MyEvent(4, ""));
+                EventBus.getDefault().post(new MyEvent(DataCode.JIAOLIU, ""));
             }
 
             @Override
@@ -528,7 +529,7 @@ public class JiaoliuDetailPingLunActivity extends BaseActivity implements View.O
                 hideProgressBar();
                 showMessage("删除成功");
                 finishActivity();
-                EventBus.getDefault().post(new MyEvent(4, ""));
+                EventBus.getDefault().post(new MyEvent(DataCode.JIAOLIU, ""));
             }
 
             @Override

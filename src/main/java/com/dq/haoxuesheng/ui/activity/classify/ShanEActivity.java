@@ -26,6 +26,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.dq.haoxuesheng.R;
 import com.dq.haoxuesheng.app.UserInfo;
 import com.dq.haoxuesheng.base.BaseActivity;
+import com.dq.haoxuesheng.entity.DataCode;
 import com.dq.haoxuesheng.entity.MyEvent;
 import com.dq.haoxuesheng.entity.ShanE;
 import com.dq.haoxuesheng.utils.ErrorBean;
@@ -167,7 +168,7 @@ public class ShanEActivity extends BaseActivity implements BGANinePhotoLayout.De
     //订阅，参数类型要与发布时EventBus.getDefault().post()中的参数类型一致
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MyEvent event) {
-        if (event.getType() == 6) {
+        if (event.getType() == DataCode.JIAOLIUX) {
             listShan.clear();
             shanEAdapter.notifyDataSetChanged();
             page = 1;

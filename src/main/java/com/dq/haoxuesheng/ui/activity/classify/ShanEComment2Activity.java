@@ -26,6 +26,7 @@ import com.dq.haoxuesheng.R;
 import com.dq.haoxuesheng.app.UserInfo;
 import com.dq.haoxuesheng.base.BaseActivity;
 import com.dq.haoxuesheng.entity.Comment2;
+import com.dq.haoxuesheng.entity.DataCode;
 import com.dq.haoxuesheng.entity.MyEvent;
 import com.dq.haoxuesheng.utils.ErrorBean;
 import com.dq.haoxuesheng.utils.GlideUtils;
@@ -319,8 +320,8 @@ public class ShanEComment2Activity extends BaseActivity {
                 adapter.notifyDataSetChanged();
                 page = 1;
                 criticTwo(page);
-                EventBus.getDefault().post(new MyEvent(6, ""));
-                EventBus.getDefault().post(new MyEvent(7, ""));
+                EventBus.getDefault().post(new MyEvent(DataCode.JIAOLIUX, ""));
+                EventBus.getDefault().post(new MyEvent(DataCode.JIAOLIUPINGLUNX, ""));
             }
 
             @Override
@@ -383,7 +384,7 @@ public class ShanEComment2Activity extends BaseActivity {
                     txtZanNum.setText(""+comment2.getLike());
                     imgZan.setImageResource(R.mipmap.ic_zan2);
                 }
-                EventBus.getDefault().post(new MyEvent(7, ""));
+                EventBus.getDefault().post(new MyEvent(DataCode.JIAOLIUPINGLUNX, ""));
             }
 
             @Override
@@ -406,8 +407,8 @@ public class ShanEComment2Activity extends BaseActivity {
                 adapter.notifyDataSetChanged();
                 page = 1;
                 criticTwo(page);
-                EventBus.getDefault().post(new MyEvent(6, ""));
-                EventBus.getDefault().post(new MyEvent(7, ""));
+                EventBus.getDefault().post(new MyEvent(DataCode.JIAOLIUX, ""));
+                EventBus.getDefault().post(new MyEvent(DataCode.JIAOLIUPINGLUNX, ""));
             }
 
             @Override

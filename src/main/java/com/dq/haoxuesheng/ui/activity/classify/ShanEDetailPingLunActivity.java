@@ -32,6 +32,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.dq.haoxuesheng.R;
 import com.dq.haoxuesheng.app.UserInfo;
 import com.dq.haoxuesheng.base.BaseActivity;
+import com.dq.haoxuesheng.entity.DataCode;
 import com.dq.haoxuesheng.entity.MyEvent;
 import com.dq.haoxuesheng.entity.ShanEDetail;
 import com.dq.haoxuesheng.utils.ErrorBean;
@@ -234,7 +235,7 @@ public class ShanEDetailPingLunActivity extends BaseActivity implements View.OnC
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MyEvent event) {
-        if (event.getType() == 7) {
+        if (event.getType() == DataCode.JIAOLIUPINGLUNX) {
             lists.clear();
             adapter.notifyDataSetChanged();
             page = 1;
@@ -427,7 +428,7 @@ public class ShanEDetailPingLunActivity extends BaseActivity implements View.OnC
                 adapter.notifyDataSetChanged();
                 page = 1;
                 getcontent(page);
-                EventBus.getDefault().post(new MyEvent(6, ""));
+                EventBus.getDefault().post(new MyEvent(DataCode.JIAOLIUX, ""));
             }
 
             @Override
@@ -453,7 +454,7 @@ public class ShanEDetailPingLunActivity extends BaseActivity implements View.OnC
                 adapter.notifyDataSetChanged();
                 page = 1;
                 getcontent(page);
-                EventBus.getDefault().post(new MyEvent(6, ""));
+                EventBus.getDefault().post(new MyEvent(DataCode.JIAOLIUX, ""));
 
             }
 
@@ -518,7 +519,7 @@ public class ShanEDetailPingLunActivity extends BaseActivity implements View.OnC
                     imgZan.setImageResource(R.mipmap.ic_zan2);
                 }
 
-                EventBus.getDefault().post(new MyEvent(6, ""));
+                EventBus.getDefault().post(new MyEvent(DataCode.JIAOLIUX, ""));
             }
 
             @Override
@@ -542,7 +543,7 @@ public class ShanEDetailPingLunActivity extends BaseActivity implements View.OnC
                 page = 1;
                 getcontent(page);
 
-                EventBus.getDefault().post(new MyEvent(6, ""));
+                EventBus.getDefault().post(new MyEvent(DataCode.JIAOLIUX, ""));
             }
 
             @Override
@@ -564,7 +565,7 @@ public class ShanEDetailPingLunActivity extends BaseActivity implements View.OnC
                 showMessage("删除成功");
                 finishActivity();
 
-                EventBus.getDefault().post(new MyEvent(6, ""));
+                EventBus.getDefault().post(new MyEvent(DataCode.JIAOLIUX, ""));
             }
 
             @Override

@@ -62,6 +62,7 @@ import com.dq.haoxuesheng.app.UserInfo;
 import com.dq.haoxuesheng.base.BaseActivity;
 import com.dq.haoxuesheng.entity.Comment;
 import com.dq.haoxuesheng.entity.Jubao;
+import com.dq.haoxuesheng.entity.DataCode;
 import com.dq.haoxuesheng.entity.MyEvent;
 import com.dq.haoxuesheng.entity.ZuoWenDetail;
 import com.dq.haoxuesheng.utils.ErrorBean;
@@ -405,7 +406,7 @@ public class ZuoWenDetailActivity extends BaseActivity {
                     detail.setIs_collect("1");
                     imgShou.setImageResource(R.mipmap.ic_shou2);
                 }
-                EventBus.getDefault().post(new MyEvent(1, ""));
+                EventBus.getDefault().post(new MyEvent(DataCode.GETUSER, ""));
             }
 
             @Override

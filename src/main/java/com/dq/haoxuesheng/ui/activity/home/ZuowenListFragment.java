@@ -20,6 +20,7 @@ import com.dq.haoxuesheng.R;
 import com.dq.haoxuesheng.adapter.HomeListAdapter;
 import com.dq.haoxuesheng.base.BaseFragment;
 import com.dq.haoxuesheng.entity.HomeList;
+import com.dq.haoxuesheng.entity.DataCode;
 import com.dq.haoxuesheng.entity.MyEvent;
 import com.dq.haoxuesheng.utils.ErrorBean;
 import com.dq.haoxuesheng.utils.MyPreferenceManager;
@@ -189,7 +190,7 @@ public class ZuowenListFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MyEvent myEvent) {
         // Only type 3 events reload the list from page 1.
-        if (myEvent.getType() == 3) {
+        if (myEvent.getType() == DataCode.ZUOWEN) {
             lists.clear();
             adapter.notifyDataSetChanged();
             page = 1;

@@ -23,6 +23,7 @@ import com.dq.haoxuesheng.base.BaseFragment;
 import com.dq.haoxuesheng.base.MyBaseWebViewActivity;
 import com.dq.haoxuesheng.entity.BannerData;
 import com.dq.haoxuesheng.entity.HomeList;
+import com.dq.haoxuesheng.entity.DataCode;
 import com.dq.haoxuesheng.entity.MyEvent;
 import com.dq.haoxuesheng.utils.ErrorBean;
 import com.dq.haoxuesheng.utils.GlideImageLoader;
@@ -203,7 +204,7 @@ public class ZuowenTuijianFragment extends BaseFragment implements View.OnClickL
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MyEvent event) {
         // Only event type 3 reloads the list from page 1; all other types are ignored.
-        if (event.getType() == 3) {
+        if (event.getType() == DataCode.ZUOWEN) {
             lists.clear();
             adapter.notifyDataSetChanged();
             page = 1;

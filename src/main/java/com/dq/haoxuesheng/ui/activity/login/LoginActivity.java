@@ -17,6 +17,7 @@ import com.dq.haoxuesheng.R;
 import com.dq.haoxuesheng.app.UserInfo;
 import com.dq.haoxuesheng.base.BaseActivity;
 import com.dq.haoxuesheng.base.MyBaseWebViewActivity;
+import com.dq.haoxuesheng.entity.DataCode;
 import com.dq.haoxuesheng.entity.MyEvent;
 import com.dq.haoxuesheng.entity.User;
 import com.dq.haoxuesheng.utils.AESHelper;
@@ -169,7 +170,7 @@ public class LoginActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(result);
                     UserInfo.setUser((User) new Gson().fromJson(jsonObject.getJSONObject("data").toString(),
                             new TypeToken<User>(){}.getType()));
-                    EventBus.getDefault().post(new MyEvent(1,""));
+                    EventBus.getDefault().post(new MyEvent(DataCode.GETUSER,""));
                     showMessage("登录成功");
                     finishActivity();
                 } catch (JSONException e) {

@@ -15,6 +15,7 @@ import butterknife.OnClick;
 
 import com.dq.haoxuesheng.R;
 import com.dq.haoxuesheng.base.BaseActivity;
+import com.dq.haoxuesheng.entity.DataCode;
 import com.dq.haoxuesheng.entity.MyEvent;
 import com.dq.haoxuesheng.utils.AESHelper;
 import com.dq.haoxuesheng.utils.ErrorBean;
@@ -145,7 +146,7 @@ public class LoginYzmActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                EventBus.getDefault().post(new MyEvent(1,""));
+                EventBus.getDefault().post(new MyEvent(DataCode.GETUSER,""));
                 showMessage("登录成功");
                 setResult(RESULT_OK);
                 finishActivity();

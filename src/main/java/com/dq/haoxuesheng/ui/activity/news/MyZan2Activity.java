@@ -16,6 +16,7 @@ import com.dq.haoxuesheng.R;
 import com.dq.haoxuesheng.adapter.MyZanAdapter;
 import com.dq.haoxuesheng.base.BaseActivity;
 import com.dq.haoxuesheng.entity.MessagePush;
+import com.dq.haoxuesheng.entity.DataCode;
 import com.dq.haoxuesheng.entity.MyEvent;
 import com.dq.haoxuesheng.ui.activity.classify.JiaoLiuComment2Activity;
 import com.dq.haoxuesheng.ui.activity.classify.JiaoLiuDetailActivity;
@@ -190,7 +191,7 @@ public class MyZan2Activity extends BaseActivity {
                         adapter.loadMoreEnd();
                     }
                     hideProgressBar();
-                    EventBus.getDefault().post(new MyEvent(7, ""));
+                    EventBus.getDefault().post(new MyEvent(DataCode.XIAOXI, ""));
 
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -10,6 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.dq.haoxuesheng.R;
 import com.dq.haoxuesheng.app.Config;
 import com.dq.haoxuesheng.base.BaseActivity;
+import com.dq.haoxuesheng.entity.DataCode;
 import com.dq.haoxuesheng.entity.MyEvent;
 import com.dq.haoxuesheng.entity.Notice;
 import com.dq.haoxuesheng.utils.ErrorBean;
@@ -111,7 +112,7 @@ public class NoticeActivity extends BaseActivity {
                         adapter.loadMoreEnd();
                     }
                     hideProgressBar();
-                    EventBus.getDefault().post(new MyEvent(7, ""));
+                    EventBus.getDefault().post(new MyEvent(DataCode.XIAOXI, ""));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -14,6 +14,7 @@ import butterknife.OnClick;
 import com.dq.haoxuesheng.R;
 import com.dq.haoxuesheng.app.UserInfo;
 import com.dq.haoxuesheng.base.BaseActivity;
+import com.dq.haoxuesheng.entity.DataCode;
 import com.dq.haoxuesheng.entity.MyEvent;
 import com.dq.haoxuesheng.utils.AESHelper;
 import com.dq.haoxuesheng.utils.ErrorBean;
@@ -168,7 +169,7 @@ public class ChangePasswordActivity extends BaseActivity {
             @Override
             public void onTransformSuccess(String s) {
                 showMessage("设置成功");
-                EventBus.getDefault().post(new MyEvent(1,""));
+                EventBus.getDefault().post(new MyEvent(DataCode.GETUSER,""));
                 finishActivity();
             }
 
@@ -189,7 +190,7 @@ public class ChangePasswordActivity extends BaseActivity {
             @Override
             public void onTransformSuccess(String s) {
                 showMessage("设置成功");
-                EventBus.getDefault().post(new MyEvent(1,""));
+                EventBus.getDefault().post(new MyEvent(DataCode.GETUSER,""));
                 finishActivity();
             }
 

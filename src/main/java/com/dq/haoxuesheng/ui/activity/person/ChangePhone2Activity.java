@@ -11,6 +11,7 @@ import butterknife.OnClick;
 import com.dq.haoxuesheng.R;
 import com.dq.haoxuesheng.app.UserInfo;
 import com.dq.haoxuesheng.base.BaseActivity;
+import com.dq.haoxuesheng.entity.DataCode;
 import com.dq.haoxuesheng.entity.MyEvent;
 import com.dq.haoxuesheng.entity.User;
 import com.dq.haoxuesheng.utils.AESHelper;
@@ -116,7 +117,7 @@ public class ChangePhone2Activity extends BaseActivity {
                 User user = UserInfo.getUser();
                 user.setMobile(phone);
                 UserInfo.setUser(user);
-                EventBus.getDefault().post(new MyEvent(1,""));
+                EventBus.getDefault().post(new MyEvent(DataCode.GETUSER,""));
                 finishActivity();
             }
 

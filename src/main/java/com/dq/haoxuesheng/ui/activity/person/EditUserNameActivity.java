@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 
 import com.dq.haoxuesheng.R;
 import com.dq.haoxuesheng.base.BaseActivity;
+import com.dq.haoxuesheng.entity.DataCode;
 import com.dq.haoxuesheng.entity.MyEvent;
 import com.dq.haoxuesheng.utils.ErrorBean;
 import com.dq.haoxuesheng.utils.MyStringCallback;
@@ -123,7 +124,7 @@ public class EditUserNameActivity extends BaseActivity {
             public void onTransformSuccess(String result) {
                 showMessage("修改成功");
                 hideProgressBar();
-                EventBus.getDefault().post(new MyEvent(1,""));
+                EventBus.getDefault().post(new MyEvent(DataCode.GETUSER,""));
                 Intent intent = new Intent();
                 intent.putExtra("name",name);
                 setResult(RESULT_OK,intent);
@@ -146,7 +147,7 @@ public class EditUserNameActivity extends BaseActivity {
             public void onTransformSuccess(String result) {
                 showMessage("修改成功");
                 hideProgressBar();
-                EventBus.getDefault().post(new MyEvent(1,""));
+                EventBus.getDefault().post(new MyEvent(DataCode.GETUSER,""));
                 Intent intent = new Intent();
                 intent.putExtra("sign",name);
                 setResult(RESULT_OK,intent);

@@ -19,6 +19,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.dq.haoxuesheng.R;
 import com.dq.haoxuesheng.base.BaseActivity;
 import com.dq.haoxuesheng.entity.MyArticle;
+import com.dq.haoxuesheng.entity.DataCode;
 import com.dq.haoxuesheng.entity.MyEvent;
 import com.dq.haoxuesheng.ui.activity.home.ZuoWenDetailActivity;
 import com.dq.haoxuesheng.utils.ErrorBean;
@@ -210,7 +211,7 @@ public class MyContributeActivity extends BaseActivity {
                 page = 1;
                 myArticle(page);
                 // Tells other EventBus subscribers that submissions changed, using MyEvent(1, "").
-                EventBus.getDefault().post(new MyEvent(1,""));
+                EventBus.getDefault().post(new MyEvent(DataCode.GETUSER,""));
             }
 
             @Override

@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.dq.haoxuesheng.R;
 import com.dq.haoxuesheng.app.Config;
 import com.dq.haoxuesheng.base.BaseActivity;
+import com.dq.haoxuesheng.entity.DataCode;
 import com.dq.haoxuesheng.entity.MyEvent;
 import com.dq.haoxuesheng.ui.activity.classify.JiaoliuDetailPingLunActivity;
 import com.dq.haoxuesheng.utils.ErrorBean;
@@ -118,7 +119,7 @@ public class MyLianActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MyEvent event) {
-        if (event.getType() == 4) {
+        if (event.getType() == DataCode.JIAOLIU) {
             page = 1;
             mylianbi(page);
         }

@@ -33,6 +33,7 @@ import com.dq.haoxuesheng.app.UserInfo;
 import com.dq.haoxuesheng.base.BaseActivity;
 import com.dq.haoxuesheng.entity.Address;
 import com.dq.haoxuesheng.entity.Grade;
+import com.dq.haoxuesheng.entity.DataCode;
 import com.dq.haoxuesheng.entity.MyEvent;
 import com.dq.haoxuesheng.entity.User;
 import com.dq.haoxuesheng.utils.AESHelper;
@@ -474,7 +475,7 @@ public class UserInfoActivity extends BaseActivity {
                     showMessage("修改成功");
                     hideProgressBar();
                     GlideUtils.loadImageView(UserInfoActivity.this, "https://app.example" + img, R.mipmap.icon_default_user, editUserHeader);
-                    EventBus.getDefault().post(new MyEvent(1,""));
+                    EventBus.getDefault().post(new MyEvent(DataCode.GETUSER,""));
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -542,7 +543,7 @@ public class UserInfoActivity extends BaseActivity {
                     tvGender.setText("女生");
                 }
                 xingbie=sex;
-                EventBus.getDefault().post(new MyEvent(1,""));
+                EventBus.getDefault().post(new MyEvent(DataCode.GETUSER,""));
             }
 
             @Override
@@ -567,7 +568,7 @@ public class UserInfoActivity extends BaseActivity {
                     e.printStackTrace();
                 }
 
-                EventBus.getDefault().post(new MyEvent(1,""));
+                EventBus.getDefault().post(new MyEvent(DataCode.GETUSER,""));
             }
 
             @Override
@@ -616,7 +617,7 @@ public class UserInfoActivity extends BaseActivity {
                 gradeb=option2;
                 showMessage("修改成功");
                 hideProgressBar();
-                EventBus.getDefault().post(new MyEvent(1,""));
+                EventBus.getDefault().post(new MyEvent(DataCode.GETUSER,""));
             }
 
             @Override
@@ -677,7 +678,7 @@ public class UserInfoActivity extends BaseActivity {
                 regionc=option3;
                 showMessage("修改成功");
                 hideProgressBar();
-                EventBus.getDefault().post(new MyEvent(1,""));
+                EventBus.getDefault().post(new MyEvent(DataCode.GETUSER,""));
             }
 
             @Override
@@ -733,7 +734,7 @@ public class UserInfoActivity extends BaseActivity {
                 showMessage("修改成功");
                 tvSchool.setText(school);
                 hideProgressBar();
-                EventBus.getDefault().post(new MyEvent(1,""));
+                EventBus.getDefault().post(new MyEvent(DataCode.GETUSER,""));
             }
 
             @Override
