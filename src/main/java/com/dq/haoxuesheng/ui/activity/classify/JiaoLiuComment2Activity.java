@@ -22,6 +22,7 @@ import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.dq.haoxuesheng.app.Config;
 import com.dq.haoxuesheng.R;
 import com.dq.haoxuesheng.app.UserInfo;
 import com.dq.haoxuesheng.base.BaseActivity;
@@ -132,7 +133,7 @@ public class JiaoLiuComment2Activity extends BaseActivity {
                         page++;
                         criticTwo(page);
                     }
-                }, 800);
+                }, Config.refresh);
             }
         }, recycler);
 
@@ -289,7 +290,7 @@ public class JiaoLiuComment2Activity extends BaseActivity {
     public void criticTwo(int page) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("critic_id", this.id);
-        map.put("limit", "10");
+        map.put("limit", Config.limit);
         map.put("page", page + "");
         OkgoUtils.postToken("https://api.learning.example/api/practice/replyCritic", map, new MyStringCallback() {
             @Override

@@ -85,7 +85,7 @@ public class JiaoLiuDetailActivity extends BaseActivity implements View.OnClickL
                         getcontent(page);
                         swipeRefresh.setRefreshing(false);
                     }
-                }, 800);
+                }, Config.refresh);
             }
         });
 
@@ -112,7 +112,7 @@ public class JiaoLiuDetailActivity extends BaseActivity implements View.OnClickL
                         page++;
                         getcontent(page);
                     }
-                }, 800);
+                }, Config.refresh);
             }
         }, recycler);
 
@@ -206,7 +206,7 @@ public class JiaoLiuDetailActivity extends BaseActivity implements View.OnClickL
     public void getcontent(final int pageNum) {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", id);
-        map.put("limit", "10");
+        map.put("limit", Config.limit);
         map.put("page", "" + pageNum);
         OkgoUtils.postToken(Config.studyDetails, map, new MyStringCallback() {
             @Override

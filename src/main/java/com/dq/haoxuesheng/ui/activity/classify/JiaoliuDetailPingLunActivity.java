@@ -26,6 +26,7 @@ import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.dq.haoxuesheng.app.Config;
 import com.dq.haoxuesheng.R;
 import com.dq.haoxuesheng.app.UserInfo;
 import com.dq.haoxuesheng.base.BaseActivity;
@@ -102,7 +103,7 @@ public class JiaoliuDetailPingLunActivity extends BaseActivity implements View.O
                         getcontent(page);
                         swipeRefresh.setRefreshing(false);
                     }
-                }, 800);
+                }, Config.refresh);
             }
         });
 
@@ -143,7 +144,7 @@ public class JiaoliuDetailPingLunActivity extends BaseActivity implements View.O
                         page++;
                         getcontent(page);
                     }
-                }, 800);
+                }, Config.refresh);
             }
         }, recycler);
         //仅在列表位于顶部时允许下拉刷新
@@ -298,7 +299,7 @@ public class JiaoliuDetailPingLunActivity extends BaseActivity implements View.O
     public void getcontent(final int pageNum) {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", id);
-        map.put("limit","10");
+        map.put("limit",Config.limit);
         map.put("page",""+pageNum);
         OkgoUtils.postToken("https://api.app.example/api/practice/replyDetails", map, new MyStringCallback() {
             @Override

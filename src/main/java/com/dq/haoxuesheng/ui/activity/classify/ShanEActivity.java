@@ -23,6 +23,7 @@ import cn.bingoogolapple.photopicker.widget.BGANinePhotoLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.dq.haoxuesheng.app.Config;
 import com.dq.haoxuesheng.R;
 import com.dq.haoxuesheng.app.UserInfo;
 import com.dq.haoxuesheng.base.BaseActivity;
@@ -99,7 +100,7 @@ public class ShanEActivity extends BaseActivity implements BGANinePhotoLayout.De
                         }
                         swipeRefresh.setRefreshing(false);
                     }
-                }, 800);
+                }, Config.refresh);
             }
         });
 
@@ -117,7 +118,7 @@ public class ShanEActivity extends BaseActivity implements BGANinePhotoLayout.De
                             myBlogsmy(page);
                         }
                     }
-                }, 800);
+                }, Config.refresh);
             }
         }, recyclerView);
 
@@ -231,7 +232,7 @@ public class ShanEActivity extends BaseActivity implements BGANinePhotoLayout.De
      */
     public void myBlogs(int page) {
         Map<String, String> params = new HashMap<>();
-        params.put("limit", "10");
+        params.put("limit", Config.limit);
         params.put("page", page + "");
         OkgoUtils.postToken("https://api.school-app.example/api/forum/lists", params, new MyStringCallback() {
             @Override

@@ -22,6 +22,7 @@ import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.dq.haoxuesheng.app.Config;
 import com.dq.haoxuesheng.R;
 import com.dq.haoxuesheng.app.UserInfo;
 import com.dq.haoxuesheng.base.BaseActivity;
@@ -118,7 +119,7 @@ public class ShanEComment2Activity extends BaseActivity {
                         page += 1;
                         criticTwo(page);
                     }
-                }, 800);
+                }, Config.refresh);
             }
         }, recycler);
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -205,7 +206,7 @@ public class ShanEComment2Activity extends BaseActivity {
     public void criticTwo(int page) {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", id);
-        map.put("limit", "10");
+        map.put("limit", Config.limit);
         map.put("page", "" + page);
         OkgoUtils.postToken("https://app.example/api/forum/CriticMore", map, new MyStringCallback() {
             @Override

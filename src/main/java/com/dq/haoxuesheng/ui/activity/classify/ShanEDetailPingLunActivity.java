@@ -29,6 +29,7 @@ import cn.bingoogolapple.photopicker.widget.BGANinePhotoLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.dq.haoxuesheng.app.Config;
 import com.dq.haoxuesheng.R;
 import com.dq.haoxuesheng.app.UserInfo;
 import com.dq.haoxuesheng.base.BaseActivity;
@@ -115,7 +116,7 @@ public class ShanEDetailPingLunActivity extends BaseActivity implements View.OnC
                         getcontent(page);
                         swipeRefresh.setRefreshing(false);
                     }
-                }, 800);
+                }, Config.refresh);
 
             }
         });
@@ -159,7 +160,7 @@ public class ShanEDetailPingLunActivity extends BaseActivity implements View.OnC
                         page = page + 1;
                         getcontent(page);
                     }
-                }, 800);
+                }, Config.refresh);
             }
         }, recycler);
 
@@ -319,7 +320,7 @@ public class ShanEDetailPingLunActivity extends BaseActivity implements View.OnC
     public void getcontent(int page) {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", id);
-        map.put("limit", "10");
+        map.put("limit", Config.limit);
         map.put("page", page + "");
         OkgoUtils.postToken("https://app.school.example/api/forum/CriticList", map, new MyStringCallback() {
 

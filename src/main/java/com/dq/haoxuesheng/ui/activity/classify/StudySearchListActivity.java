@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dq.haoxuesheng.app.Config;
 import com.dq.haoxuesheng.R;
 import com.dq.haoxuesheng.adapter.ClassifyListAdapter;
 import com.dq.haoxuesheng.base.BaseActivity;
@@ -80,7 +81,7 @@ public class StudySearchListActivity extends BaseActivity {
                         learnseek(page);
                         swipeRefresh.setRefreshing(false);
                     }
-                }, 800);
+                }, Config.refresh);
             }
         });
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -104,7 +105,7 @@ public class StudySearchListActivity extends BaseActivity {
                         learnseek(page);
 
                     }
-                }, 800);
+                }, Config.refresh);
             }
         }, recycler);
         recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -162,7 +163,7 @@ public class StudySearchListActivity extends BaseActivity {
      */
     public void learnseek(int page) {
         HashMap<String, String> map = new HashMap<>();
-        map.put("limit", "10");
+        map.put("limit", Config.limit);
         map.put("category_id", category_id);
         map.put("title", title);
         map.put("type", type);

@@ -21,6 +21,7 @@ import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.dq.haoxuesheng.app.Config;
 import com.dq.haoxuesheng.R;
 import com.dq.haoxuesheng.app.UserInfo;
 import com.dq.haoxuesheng.base.BaseActivity;
@@ -105,7 +106,7 @@ public class Comment2Activity extends BaseActivity {
                         page++;
                         criticTwo(page);
                     }
-                }, 800);
+                }, Config.refresh);
             }
         }, recycler);
 
@@ -194,7 +195,7 @@ public class Comment2Activity extends BaseActivity {
     public void criticTwo(int page) {
         HashMap<String, String> params = new HashMap<>();
         params.put("critic_id", id);
-        params.put("limit", "10");
+        params.put("limit", Config.limit);
         params.put("page", page + "");
         OkgoUtils.postToken("https://server.example/api/home/criticTwo", params, new MyStringCallback() {
 

@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dq.haoxuesheng.app.Config;
 import com.dq.haoxuesheng.R;
 import com.dq.haoxuesheng.adapter.HomeListAdapter;
 import com.dq.haoxuesheng.base.BaseActivity;
@@ -175,7 +176,7 @@ public class ListActivity extends BaseActivity {
         map.put("category_id", category_id);
         map.put("zishu_id", zishu_id);
         map.put("title", title);
-        map.put("limit", "10");
+        map.put("limit", Config.limit);
         map.put("page", "" + page);
         OkgoUtils.post("https://app.school.example/api/home/seek", map, new MyStringCallback() {
             @Override
@@ -211,7 +212,7 @@ public class ListActivity extends BaseActivity {
 
     public void myCollect(int page) {
         HashMap<String, String> map = new HashMap<>();
-        map.put("limit", "10");
+        map.put("limit", Config.limit);
         map.put("page", "" + page);
         OkgoUtils.postToken("https://app.school.example/api/basic/myCollect", map, new MyStringCallback() {
             @Override

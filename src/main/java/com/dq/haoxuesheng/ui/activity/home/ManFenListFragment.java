@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dq.haoxuesheng.app.Config;
 import com.dq.haoxuesheng.R;
 import com.dq.haoxuesheng.adapter.HomeListAdapter;
 import com.dq.haoxuesheng.base.BaseFragment;
@@ -207,7 +208,7 @@ public class ManFenListFragment extends BaseFragment {
     public void fullMark(int page) {
         HashMap<String, String> map = new HashMap<>();
         map.put("grade_id", id);
-        map.put("limit", "10");
+        map.put("limit", Config.limit);
         map.put("page", "" + page);
         OkgoUtils.post("https://app.school.example/api/home/fullMark", map, new MyStringCallback() {
             @Override
@@ -244,7 +245,7 @@ public class ManFenListFragment extends BaseFragment {
     public void real(int page) {
         HashMap<String, String> map = new HashMap<>();
         map.put("grade_id", id);
-        map.put("limit", "10");
+        map.put("limit", Config.limit);
         map.put("page", "" + page);
         OkgoUtils.post("https://app.school.example/api/home/real", map, new MyStringCallback() {
             @Override

@@ -424,7 +424,7 @@ public class ZuoWenDetailActivity extends BaseActivity {
     public void critic(final int page) {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", id);
-        map.put("limit", "10");
+        map.put("limit", Config.limit);
         map.put("page", page + "");
         OkgoUtils.postToken("https://app.example/api/home/critic", map, new MyStringCallback() {
             @Override
@@ -501,7 +501,7 @@ public class ZuoWenDetailActivity extends BaseActivity {
                         page++;
                         critic(page);
                     }
-                }, 800);
+                }, Config.refresh);
             }
         }, recycler);
         pingType = 1;

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dq.haoxuesheng.app.Config;
 import com.dq.haoxuesheng.R;
 import com.dq.haoxuesheng.adapter.HomeListAdapter;
 import com.dq.haoxuesheng.base.BaseFragment;
@@ -121,7 +122,7 @@ public class ZuowenListFragment extends BaseFragment {
                                 lists(page);
                                 swipeRefresh.setRefreshing(false);  // 取消刷新动画
                             }
-                        }, 800);
+                        }, Config.refresh);
                     }
                 });
 
@@ -148,7 +149,7 @@ public class ZuowenListFragment extends BaseFragment {
                                                       page++;
                                                       lists(page);
                                                   }
-                                              }, 800);
+                                              }, Config.refresh);
 
                                           }
                                       }, recycler);
@@ -225,7 +226,7 @@ public class ZuowenListFragment extends BaseFragment {
         // at the next load.
         map.put("grade_id", MyPreferenceManager.getString("nianjiid", ""));
         // Ten items are asked for per page.
-        map.put("limit", "10");
+        map.put("limit", Config.limit);
         map.put("year_id", id);
         map.put("page", page + "");
         OkgoUtils.post("https://app.example/api/home/lists", map, new MyStringCallback() {

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dq.haoxuesheng.app.Config;
 import com.dq.haoxuesheng.R;
 import com.dq.haoxuesheng.adapter.HomeListAdapter;
 import com.dq.haoxuesheng.base.BaseFragment;
@@ -113,7 +114,7 @@ public class ZuowenTuijianFragment extends BaseFragment implements View.OnClickL
                         lists(page);
                         swipeRefresh.setRefreshing(false);
                     }
-                }, 800);
+                }, Config.refresh);
             }
         });
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
@@ -147,7 +148,7 @@ public class ZuowenTuijianFragment extends BaseFragment implements View.OnClickL
                         page++;
                         lists(page);
                     }
-                }, 800);
+                }, Config.refresh);
 
             }
         }, recycler);
@@ -259,7 +260,7 @@ public class ZuowenTuijianFragment extends BaseFragment implements View.OnClickL
 
         HashMap<String, String> map = new HashMap<>();
         map.put("grade_id", MyPreferenceManager.getString("nianjiid", ""));
-        map.put("limit", "10");
+        map.put("limit", Config.limit);
         map.put("page", page + "");
         OkgoUtils.post("https://app.example/api/home/lists", map, new MyStringCallback() {
             @Override

@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dq.haoxuesheng.app.Config;
 import com.dq.haoxuesheng.R;
 import com.dq.haoxuesheng.adapter.MyZanAdapter;
 import com.dq.haoxuesheng.base.BaseActivity;
@@ -80,7 +81,7 @@ public class MyZan2Activity extends BaseActivity {
                         myComment(page);
                         swipeRefresh.setRefreshing(false);
                     }
-                }, 800);
+                }, Config.refresh);
             }
         });
 
@@ -93,7 +94,7 @@ public class MyZan2Activity extends BaseActivity {
                         page++;
                         myComment(page);
                     }
-                }, 800);
+                }, Config.refresh);
             }
         }, recyclerView);
 

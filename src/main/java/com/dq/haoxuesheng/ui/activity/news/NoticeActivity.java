@@ -71,7 +71,7 @@ public class NoticeActivity extends BaseActivity {
                         notices(page);
                         swipeRefresh.setRefreshing(false);
                     }
-                }, 800);
+                }, Config.refresh);
             }
         });
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
@@ -83,7 +83,7 @@ public class NoticeActivity extends BaseActivity {
                         page++;
                         notices(page);
                     }
-                }, 800);
+                }, Config.refresh);
             }
         }, recyclerView);
     }

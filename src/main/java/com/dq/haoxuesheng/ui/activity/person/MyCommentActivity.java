@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dq.haoxuesheng.app.Config;
 import com.dq.haoxuesheng.R;
 import com.dq.haoxuesheng.adapter.MyCommentAdapter;
 import com.dq.haoxuesheng.base.BaseActivity;
@@ -92,7 +93,7 @@ public class MyCommentActivity  extends BaseActivity {
                         // response arrives.
                         swipeRefresh.setRefreshing(false);
                     }
-                }, 800);
+                }, Config.refresh);
             }
         });
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
@@ -106,7 +107,7 @@ public class MyCommentActivity  extends BaseActivity {
                         page++;
                         myComment(page);
                     }
-                }, 800);
+                }, Config.refresh);
             }
         },recyclerView);
 

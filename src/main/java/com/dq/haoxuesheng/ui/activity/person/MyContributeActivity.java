@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.dq.haoxuesheng.app.Config;
 import com.dq.haoxuesheng.R;
 import com.dq.haoxuesheng.base.BaseActivity;
 import com.dq.haoxuesheng.entity.MyArticle;
@@ -81,7 +82,7 @@ public class MyContributeActivity extends BaseActivity {
                         // The spinner stops when the request is sent, not when it returns.
                         swipeRefresh.setRefreshing(false);
                     }
-                }, 800);
+                }, Config.refresh);
             }
         });
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
@@ -103,7 +104,7 @@ public class MyContributeActivity extends BaseActivity {
                         page++;
                         myArticle(page);
                     }
-                }, 800);
+                }, Config.refresh);
             }
         }, recycler);
         recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -163,7 +164,7 @@ public class MyContributeActivity extends BaseActivity {
     public void myArticle(int page) {
         HashMap<String, String> map = new HashMap<>();
         // Page size 10, and page numbers start at 1.
-        map.put("limit", "10");
+        map.put("limit", Config.limit);
         map.put("page", page + "");
         OkgoUtils.postToken("https://app.example/api/basic/myArticle", map, new MyStringCallback() {
             @Override

@@ -79,7 +79,7 @@ public class MyLianActivity extends BaseActivity {
                         mylianbi(page);
                         swipeRefresh.setRefreshing(false);
                     }
-                }, 800);
+                }, Config.refresh);
             }
         });
 
@@ -92,7 +92,7 @@ public class MyLianActivity extends BaseActivity {
                         page++;
                         mylianbi(page);
                     }
-                }, 800);
+                }, Config.refresh);
             }
         }, recycler);
 
