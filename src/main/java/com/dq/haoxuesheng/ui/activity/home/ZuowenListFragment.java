@@ -224,7 +224,7 @@ public class ZuowenListFragment extends BaseFragment {
         HashMap<String, String> map = new HashMap<>();
         // grade_id is read from stored preferences on every request, so changing it takes effect
         // at the next load.
-        map.put("grade_id", MyPreferenceManager.getString("nianjiid", ""));
+        map.put("grade_id", MyPreferenceManager.getString(DataCode.NIANJI_ID, ""));
         // Ten items are asked for per page.
         map.put("limit", Config.limit);
         map.put("year_id", id);

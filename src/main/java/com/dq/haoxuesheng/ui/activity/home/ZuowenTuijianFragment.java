@@ -230,13 +230,13 @@ public class ZuowenTuijianFragment extends BaseFragment implements View.OnClickL
                 intent.putExtra("type", "1");
                 // Both shortcuts pass the saved grade position, or 0 when none is saved; only the
                 // type extra differs.
-                intent.putExtra("pos", MyPreferenceManager.getInt("nianjiposition", 0));
+                intent.putExtra("pos", MyPreferenceManager.getInt(DataCode.NIANJI_POS, 0));
                 startActivity(intent);
                 break;
             case R.id.img_zhenti:
                 intent = new Intent(getActivity(), ManFenActivity.class);
                 intent.putExtra("type", "2");
-                intent.putExtra("pos", MyPreferenceManager.getInt("nianjiposition", 0));
+                intent.putExtra("pos", MyPreferenceManager.getInt(DataCode.NIANJI_POS, 0));
                 startActivity(intent);
                 break;
         }
@@ -259,7 +259,7 @@ public class ZuowenTuijianFragment extends BaseFragment implements View.OnClickL
     public void lists(int page) {
 
         HashMap<String, String> map = new HashMap<>();
-        map.put("grade_id", MyPreferenceManager.getString("nianjiid", ""));
+        map.put("grade_id", MyPreferenceManager.getString(DataCode.NIANJI_ID, ""));
         map.put("limit", Config.limit);
         map.put("page", page + "");
         OkgoUtils.post("https://app.example/api/home/lists", map, new MyStringCallback() {

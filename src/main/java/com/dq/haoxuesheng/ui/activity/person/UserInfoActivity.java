@@ -343,7 +343,7 @@ public class UserInfoActivity extends BaseActivity {
                 if (FileUtils.isSdcardExist()) {
                     imageUri = Uri.fromFile(fileUri);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        imageUri = FileProvider.getUriForFile(UserInfoActivity.this, "com.dq.haoxuesheng.fileProvider", fileUri);//通过FileProvider创建一个content类型的Uri
+                        imageUri = FileProvider.getUriForFile(UserInfoActivity.this, DataCode.FILEPROVIDER, fileUri);//通过FileProvider创建一个content类型的Uri
                     }
                     PhotoUtils.takePicture(UserInfoActivity.this, imageUri, CODE_CAMERA_REQUEST);
                 } else {
@@ -398,7 +398,7 @@ public class UserInfoActivity extends BaseActivity {
                         cropImageUri = Uri.fromFile(fileCropUri);
                         Uri uri = Uri.parse(PhotoUtils.getPath(this, data.getData()));
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            uri = FileProvider.getUriForFile(this, "com.dq.haoxuesheng.fileProvider", new File(uri.getPath()));//通过FileProvider创建一个content类型的Uri
+                            uri = FileProvider.getUriForFile(this, DataCode.FILEPROVIDER, new File(uri.getPath()));//通过FileProvider创建一个content类型的Uri
                         }
                         PhotoUtils.cropImageUri(this, uri, cropImageUri, 1, 1, OUTPUT_X, OUTPUT_Y, CODE_RESULT_REQUEST);
                     } else {
