@@ -116,7 +116,7 @@ public class JiaoLiuComment2Activity extends BaseActivity {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recycler.setLayoutManager(layoutManager);
         adapter = new PinglunAdapter(lists);
-        adapter.openLoadAnimation(3);
+        adapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
         recycler.setAdapter(adapter);
         recycler.setNestedScrollingEnabled(false);
         recycler.setHasFixedSize(true);

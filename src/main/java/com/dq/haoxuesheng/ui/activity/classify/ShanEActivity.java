@@ -214,7 +214,7 @@ public class ShanEActivity extends BaseActivity implements BGANinePhotoLayout.De
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == 100 && resultCode == -1) {
+        if (requestCode == 100 && resultCode == RESULT_OK) {
             listShan.clear();
             shanEAdapter.notifyDataSetChanged();
             page = 1;

@@ -88,7 +88,7 @@ public class StudySearchListActivity extends BaseActivity {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recycler.setLayoutManager(layoutManager);
         adapter = new ClassifyListAdapter(lists);
-        adapter.openLoadAnimation(3);
+        adapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
         recycler.setAdapter(adapter);
         recycler.setNestedScrollingEnabled(false);
         recycler.setHasFixedSize(true);

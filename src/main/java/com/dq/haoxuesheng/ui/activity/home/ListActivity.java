@@ -89,7 +89,7 @@ public class ListActivity extends BaseActivity {
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recycler.setLayoutManager(manager);
         adapter = new HomeListAdapter(lists);
-        adapter.openLoadAnimation(3);
+        adapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
         recycler.setAdapter(adapter);
         if (type.equals("1")) {
             View view = getLayoutInflater().inflate(R.layout.view_empty, null);

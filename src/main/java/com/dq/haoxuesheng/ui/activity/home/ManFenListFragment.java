@@ -125,7 +125,7 @@ public class ManFenListFragment extends BaseFragment {
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recycler.setLayoutManager(manager);
         adapter = new HomeListAdapter(lists);
-        adapter.openLoadAnimation(3);
+        adapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
         recycler.setAdapter(adapter);
         recycler.setNestedScrollingEnabled(false);
         recycler.setHasFixedSize(true);

@@ -197,7 +197,7 @@ public class ZuoWenDetailActivity extends BaseActivity {
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
         });
-        twv_test.setBackgroundColor(0);
+        twv_test.setBackgroundColor(Color.TRANSPARENT);
         twv_test.getBackground().setAlpha(0);
 
         id = getIntent().getStringExtra("id");
@@ -487,7 +487,7 @@ public class ZuoWenDetailActivity extends BaseActivity {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recycler.setLayoutManager(layoutManager);
         adapter = new PinglunAdapter(lists);
-        adapter.openLoadAnimation(3);
+        adapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
         recycler.setAdapter(adapter);
         recycler.setNestedScrollingEnabled(false);
         recycler.setHasFixedSize(true);
@@ -558,7 +558,7 @@ public class ZuoWenDetailActivity extends BaseActivity {
         popupWindow.setTouchable(true);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setTouchInterceptor(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

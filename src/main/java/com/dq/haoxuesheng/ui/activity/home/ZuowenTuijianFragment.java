@@ -121,7 +121,7 @@ public class ZuowenTuijianFragment extends BaseFragment implements View.OnClickL
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recycler.setLayoutManager(manager);
         adapter = new HomeListAdapter(lists);
-        adapter.openLoadAnimation(3);
+        adapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
         recycler.setAdapter(adapter);
         // The header is adapter position 0, so the list's item positions and the adapter's
         // positions are not counted the same way.

@@ -199,7 +199,7 @@ public class UserInfoActivity extends BaseActivity {
         tvTel.setText(user.getMobile());
 
         //设置可选区间
-        startDate.set(1900, 0, 1);//设置初始时间
+        startDate.set(1900, Calendar.JANUARY, 1);//设置初始时间
     }
 
     @Override
