@@ -3,7 +3,6 @@ package com.dq.haoxuesheng;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -263,7 +262,7 @@ public class StudyJobsTest extends AppTest {
     }
 
     private static View dialogView(ContributeAddActivity activity) {
-        return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("TDialog")).getView();
+        return activity.getSupportFragmentManager().findFragmentByTag("TDialog").getView();
     }
 
     /** The laid-out row of the list that shows this text, or null. */

@@ -39,12 +39,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base);
         titleBar = findViewById(R.id.base_bar);
-        ivBack = (ImageView) findViewById(R.id.base_back);
-        tvTitle = (TextView) findViewById(R.id.base_title);
-        tvRight = (TextView) findViewById(R.id.base_right);
+        ivBack = findViewById(R.id.base_back);
+        tvTitle = findViewById(R.id.base_title);
+        tvRight = findViewById(R.id.base_right);
         baseLine = findViewById(R.id.base_line);
-        contentLayout = (FrameLayout) findViewById(R.id.base_content);
-        progressBar = (ProgressBar) findViewById(R.id.base_progress);
+        contentLayout = findViewById(R.id.base_content);
+        progressBar = findViewById(R.id.base_progress);
         getLayoutInflater().inflate(setCotentLayout(), contentLayout, true);
         initView();
         initData();

@@ -43,7 +43,7 @@ public class MyBaseWebViewActivity extends BaseActivity {
         String title = getIntent().getStringExtra("title");
         setIvBack();
         setTvTitle(title == null ? "" : title);
-        webView = (AdvancedWebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);

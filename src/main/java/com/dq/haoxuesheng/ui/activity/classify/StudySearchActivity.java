@@ -76,7 +76,7 @@ public class StudySearchActivity extends BaseActivity {
         // Inflated against the content view only for layout params, not attached (false); the
         // adapter adds it as its footer.
         footView = LayoutInflater.from(this).inflate(
-                R.layout.include_search_foot, (ViewGroup) findViewById(android.R.id.content), false);
+                R.layout.include_search_foot, findViewById(android.R.id.content), false);
 
         footView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // The footer is added before any data arrives, so the search box shows even if

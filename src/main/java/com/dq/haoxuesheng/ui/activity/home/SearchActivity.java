@@ -70,7 +70,7 @@ public class SearchActivity extends BaseActivity {
         recycler.setAdapter(mAdapter);
         // The footer is inflated against the content view only for layout params and is not
         // attached to it; the adapter adds it as a footer below the filter groups.
-        footView = LayoutInflater.from(this).inflate(R.layout.include_search_foot, (ViewGroup) this.findViewById(android.R.id.content), false);
+        footView = LayoutInflater.from(this).inflate(R.layout.include_search_foot, this.findViewById(android.R.id.content), false);
         footView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         mAdapter.addFooterView(footView);
         etSearch = footView.findViewById(R.id.etSearch);

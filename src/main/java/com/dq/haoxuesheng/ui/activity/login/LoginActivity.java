@@ -168,7 +168,7 @@ public class LoginActivity extends BaseActivity {
             public void onTransformSuccess(String result) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    UserInfo.setUser((User) new Gson().fromJson(jsonObject.getJSONObject("data").toString(),
+                    UserInfo.setUser(new Gson().fromJson(jsonObject.getJSONObject("data").toString(),
                             new TypeToken<User>(){}.getType()));
                     EventBus.getDefault().post(new MyEvent(DataCode.GETUSER,""));
                     showMessage("登录成功");

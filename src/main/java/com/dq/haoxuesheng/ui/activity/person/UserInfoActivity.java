@@ -311,9 +311,9 @@ public class UserInfoActivity extends BaseActivity {
         window.setContentView(view);// 设置显示内容
         window.setGravity(Gravity.BOTTOM);// 设置对话框位置为屏幕底部
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, 520);// 设置窗口宽高
-        Button btn_take_photo = (Button) view.findViewById(R.id.btn_take_photo);
-        Button btn_pick_photo = (Button) view.findViewById(R.id.btn_pick_photo);
-        Button btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
+        Button btn_take_photo = view.findViewById(R.id.btn_take_photo);
+        Button btn_pick_photo = view.findViewById(R.id.btn_pick_photo);
+        Button btn_cancel = view.findViewById(R.id.btn_cancel);
         btn_take_photo.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 //相机
