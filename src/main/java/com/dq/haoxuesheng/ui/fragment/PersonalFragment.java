@@ -140,8 +140,7 @@ public class PersonalFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MyEvent event) {
-        int type=event.getType();
-        switch (type) {
+        switch (event.getType()) {
             case DataCode.GETUSER:
                 getUserDate();
                 break;

@@ -382,9 +382,8 @@ public class ShanEDetailPingLunActivity extends BaseActivity implements View.OnC
     }
 
     public int dp2px(Context ctx, float dp) {
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 dp, ctx.getResources().getDisplayMetrics());
-        return px;
     }
 
     public void SJ(Context context, TextView view, String text, int indentPt) {

@@ -234,8 +234,7 @@ public class ZuowenListFragment extends BaseFragment {
             public void onTransformSuccess(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    JSONObject obj = jsonObject.getJSONObject("data");
-                    JSONArray array = obj.getJSONArray("data");
+                    JSONArray array = jsonObject.getJSONObject("data").getJSONArray("data");
                     List<HomeList> list = new Gson().fromJson(array.toString(), new TypeToken<List<HomeList>>() {
                     }.getType());
                     lists.addAll(list);

@@ -74,8 +74,7 @@ public class AboutActivity extends BaseActivity {
                 hideProgressBar();
                 try {
                     JSONObject jsonObject = new JSONObject(s);
-                    String str = jsonObject.getString("data");
-                    txtContent.setText("　　" + str);
+                    txtContent.setText("　　" + jsonObject.getString("data"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -100,8 +99,7 @@ public class AboutActivity extends BaseActivity {
                     VersionGet versionGet = gson.fromJson(jsonObject1.toString(), new TypeToken<VersionGet>() {
                     }.getType());
 
-                    boolean b = CommonTools.getVersionCode(AboutActivity.this) < versionGet.getVersion();
-                    if (b) {
+                    if (CommonTools.getVersionCode(AboutActivity.this) < versionGet.getVersion()) {
                         downloadVersion(versionGet.getApk_url(), versionGet
                                 .getVersion_code(), versionGet.getUpgrade_point(), versionGet.getIs_force(), versionGet.getVersion());
                     } else {
