@@ -37,22 +37,22 @@ public class ManFenActivity extends BaseActivity implements OnTabSelectListener 
 
     private MyPagerAdapter mAdapter;
     private ArrayList<Fragment> mFragments = new ArrayList<>();
-    private List<String> strings = new ArrayList<>();
+    private List<String> titles = new ArrayList<>();
 
-    private int type = 0;
-    private String typee = "1";
+    private int startPosition = 0;
+    private String type = "1";
 
     @Override
     public void initView() {
         ButterKnife.bind(this);
         setIvBack();
         getBase_line().setVisibility(View.GONE);
-        typee = getIntent().getStringExtra("type");
-        type = getIntent().getIntExtra("pos", 0);
-        if (Validation.StrNotNull(typee)) {
-            if (typee.equals("1")) {
+        type = getIntent().getStringExtra("type");
+        startPosition = getIntent().getIntExtra("pos", 0);
+        if (Validation.StrNotNull(type)) {
+            if (type.equals("1")) {
                 setTvTitle("满分作文");
-            } else if (typee.equals("2")) {
+            } else if (type.equals("2")) {
                 setTvTitle("真题作文");
             }
         }
@@ -89,17 +89,17 @@ public class ManFenActivity extends BaseActivity implements OnTabSelectListener 
                     JSONObject object = new JSONObject(s);
                     JSONArray jsonArray = object.getJSONArray("data");
                     Gson gson = new Gson();
-                    List<Categorys> stringList = gson.fromJson(jsonArray.toString(), new TypeToken<List<Categorys>>() {
+                    List<Categorys> categoryList = gson.fromJson(jsonArray.toString(), new TypeToken<List<Categorys>>() {
                     }.getType());
-                    for (int i = 0; i < stringList.size(); i++) {
-                        strings.add(stringList.get(i).getTitle());
-                        mFragments.add(ManFenListFragment.newInstance(stringList.get(i).getId(), typee));
+                    for (int i = 0; i < categoryList.size(); i++) {
+                        titles.add(categoryList.get(i).getTitle());
+                        mFragments.add(ManFenListFragment.newInstance(categoryList.get(i).getId(), type));
                     }
                     mAdapter = new MyPagerAdapter(getSupportFragmentManager());
                     vp.setOffscreenPageLimit(8);
                     vp.setAdapter(mAdapter);
                     tl.setViewPager(vp);
-                    vp.setCurrentItem(type);
+                    vp.setCurrentItem(startPosition);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -122,18 +122,18 @@ public class ManFenActivity extends BaseActivity implements OnTabSelectListener 
                     JSONObject object = new JSONObject(s);
                     JSONArray jsonArray = object.getJSONArray("data");
                     Gson gson = new Gson();
-                    List<Grade2> stringList = gson.fromJson(jsonArray.toString(), new TypeToken<List<Grade2>>() {
+                    List<Grade2> gradeList = gson.fromJson(jsonArray.toString(), new TypeToken<List<Grade2>>() {
                     }.getType());
-                    for (int i = 0; i < stringList.size(); i++) {
-                        strings.add(stringList.get(i).getName());
-                        mFragments.add(ManFenListFragment.newInstance(stringList.get(i).getId(), typee));
+                    for (int i = 0; i < gradeList.size(); i++) {
+                        titles.add(gradeList.get(i).getName());
+                        mFragments.add(ManFenListFragment.newInstance(gradeList.get(i).getId(), type));
                     }
                     mAdapter = new MyPagerAdapter(getSupportFragmentManager());
                     vp.setOffscreenPageLimit(8);
                     vp.setAdapter(mAdapter);
                     tl.setViewPager(vp);
-                    vp.setCurrentItem(type);
-                    tl.onPageSelected(type);
+                    vp.setCurrentItem(startPosition);
+                    tl.onPageSelected(startPosition);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -159,7 +159,7 @@ public class ManFenActivity extends BaseActivity implements OnTabSelectListener 
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return strings.get(position);
+            return titles.get(position);
         }
 
         @Override

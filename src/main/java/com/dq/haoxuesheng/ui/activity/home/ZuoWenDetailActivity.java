@@ -255,8 +255,8 @@ public class ZuoWenDetailActivity extends BaseActivity {
                 hideProgressBar();
                 try {
                     JSONObject jsonObject = new JSONObject(data);
-                    JSONObject jsonObject2 = jsonObject.getJSONObject("data");
-                    detail = new Gson().fromJson(jsonObject2.toString(), new TypeToken<ZuoWenDetail>() {
+                    JSONObject dataObject = jsonObject.getJSONObject("data");
+                    detail = new Gson().fromJson(dataObject.toString(), new TypeToken<ZuoWenDetail>() {
                     }.getType());
                     tvTitle.setText(detail.getTitle());
                     if (detail.getType().equals("1")) {
@@ -343,9 +343,9 @@ public class ZuoWenDetailActivity extends BaseActivity {
         return new String(c);
     }
 
-    public void SJ(Context context, TextView textView, String str, int j) {
-        SpannableString ss = new SpannableString(str);
-        ss.setSpan(new LeadingMarginSpan.Standard(dp2px(context, j), 0), 0, ss.length(),
+    public void SJ(Context context, TextView textView, String text, int dp) {
+        SpannableString ss = new SpannableString(text);
+        ss.setSpan(new LeadingMarginSpan.Standard(dp2px(context, dp), 0), 0, ss.length(),
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         textView.setText(ss);
     }
@@ -374,9 +374,9 @@ public class ZuoWenDetailActivity extends BaseActivity {
                     txtZan.setText(detail.getLike() + "");
                     imgZan.setImageResource(R.mipmap.ic_zan2);
                 }
-                Intent data2 = new Intent();
-                data2.putExtra("zan", detail.getLike());
-                setResult(RESULT_OK, data2);
+                Intent resultIntent = new Intent();
+                resultIntent.putExtra("zan", detail.getLike());
+                setResult(RESULT_OK, resultIntent);
             }
 
             @Override
@@ -431,19 +431,19 @@ public class ZuoWenDetailActivity extends BaseActivity {
             public void onTransformSuccess(String data) {
                 try {
                     JSONObject jsonObject = new JSONObject(data);
-                    JSONObject jsonObject2 = jsonObject.getJSONObject("data");
-                    int count = jsonObject2.getInt("count");
+                    JSONObject dataObject = jsonObject.getJSONObject("data");
+                    int count = dataObject.getInt("count");
                     txt_num.setText("评论" + count);
                     detail.setCritic(count);
                     txtPingNum.setText(count + "");
-                    JSONObject jsonObject3 = jsonObject2.getJSONObject("level");
-                    JSONArray jsonArray2 = jsonObject3.getJSONArray("data");
-                    List<Comment> list2 = new Gson().fromJson(jsonArray2.toString(), new TypeToken<List<Comment>>() {
+                    JSONObject levelObject = dataObject.getJSONObject("level");
+                    JSONArray jsonArray = levelObject.getJSONArray("data");
+                    List<Comment> list = new Gson().fromJson(jsonArray.toString(), new TypeToken<List<Comment>>() {
                     }.getType());
-                    lists.addAll(list2);
+                    lists.addAll(list);
                     adapter.notifyDataSetChanged();
                     adapter.loadMoreComplete();
-                    if (list2.size() == 0) {
+                    if (list.size() == 0) {
                         adapter.loadMoreEnd();
                     }
                 } catch (JSONException e) {
@@ -730,11 +730,11 @@ public class ZuoWenDetailActivity extends BaseActivity {
 
     /**
      * 删除评论
-     * @param id
+     * @param critic_id
      */
-    public void criticDelete(String id) {
+    public void criticDelete(String critic_id) {
         HashMap<String, String> map = new HashMap<>();
-        map.put("critic_id", id);
+        map.put("critic_id", critic_id);
         OkgoUtils.postToken("https://app.example/api/home/criticDelete", map, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String data) {
@@ -757,8 +757,8 @@ public class ZuoWenDetailActivity extends BaseActivity {
             @Override
             public void onTransformSuccess(String data) {
                 try {
-                    JSONObject jsonObject2 = new JSONObject(data);
-                    JSONArray jsonArray = jsonObject2.getJSONArray("data");
+                    JSONObject jsonObject = new JSONObject(data);
+                    JSONArray jsonArray = jsonObject.getJSONArray("data");
                     List<Jubao> jubaoList = new Gson().fromJson(jsonArray.toString(), new TypeToken<List<Jubao>>() {
                     }.getType());
                     jubaos.clear();
@@ -804,9 +804,9 @@ public class ZuoWenDetailActivity extends BaseActivity {
                     @Override
                     public void bindView(BindViewHolder viewHolder) {
                         RecyclerView recycler_dialog = viewHolder.getView(R.id.recycler_dialog);
-                        LinearLayoutManager layoutManager2 = new GridLayoutManager(ZuoWenDetailActivity.this, 3);
-                        layoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
-                        recycler_dialog.setLayoutManager(layoutManager2);
+                        LinearLayoutManager layoutManager = new GridLayoutManager(ZuoWenDetailActivity.this, 3);
+                        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+                        recycler_dialog.setLayoutManager(layoutManager);
                         jubaoAdapter = new JubaoAdapter(jubaos);
                         recycler_dialog.setAdapter(jubaoAdapter);
                         recycler_dialog.setNestedScrollingEnabled(false);
@@ -861,18 +861,18 @@ public class ZuoWenDetailActivity extends BaseActivity {
             helper.addOnClickListener(R.id.txt_zan_num);
             helper.addOnClickListener(R.id.img_zan);
 
-            List<Comment.LevelBean> num = item.getLevel();
+            List<Comment.LevelBean> replies = item.getLevel();
             RecyclerView recyclerView = helper.getView(R.id.recycler2);
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
-            final Pinglun2Adapter adapter = new Pinglun2Adapter(num);
+            final Pinglun2Adapter adapter = new Pinglun2Adapter(replies);
             recyclerView.setAdapter(adapter);
             recyclerView.setNestedScrollingEnabled(false);
             recyclerView.setHasFixedSize(true);
             recyclerView.setFocusable(false);
-            if (num.size() > 0) {
+            if (replies.size() > 0) {
                 View footView = LayoutInflater.from(ZuoWenDetailActivity.this).inflate(R.layout.layout_more, null);
                 footView.setOnClickListener(new View.OnClickListener() {
                     @Override

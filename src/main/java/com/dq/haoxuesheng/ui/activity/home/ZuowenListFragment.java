@@ -70,7 +70,7 @@ public class ZuowenListFragment extends BaseFragment {
      */
     public static ZuowenListFragment newInstance(String id) {
         ZuowenListFragment fragment = new ZuowenListFragment();
-        fragment.setType(id);
+        fragment.setId(id);
         // Kept in the arguments too, which outlive a recreation of the fragment.
         Bundle args = new Bundle();
         args.putString("id", id);
@@ -78,8 +78,8 @@ public class ZuowenListFragment extends BaseFragment {
         return fragment;
     }
 
-    public void setType(String type) {
-        this.id = type;
+    public void setId(String id) {
+        this.id = id;
     }
 
     @Override
