@@ -52,7 +52,7 @@ public class ContributeActivity extends BaseActivity {
             }
         });
         Intent in = getIntent();
-        final String ketImg = in.getStringExtra("url");
+        final String html = in.getStringExtra("url");
         twv_test.setGeolocationEnabled(false);
         // Lets http images and scripts load inside https pages; without it, mixed content is
         // blocked on newer Android versions.
@@ -143,7 +143,7 @@ public class ContributeActivity extends BaseActivity {
                 "</script>";
         // The "url" extra is loaded as HTML markup, not fetched as an address; a missing extra
         // turns into the text "null" ahead of the script.
-        String content = (ketImg + body).replace("&amp;zoom=640w","");
+        String content = (html + body).replace("&amp;zoom=640w","");
 
         // Taken as plain markup, not as a data URL, so a '#' or '%' in it (the script's '100%'
         // too) does not cut the page short.

@@ -146,13 +146,13 @@ public class JiaoLiuComment2Activity extends BaseActivity {
                     case R.id.tv_content:
                         //自己的回复可删除，否则回复别人
                         if (Validation.StrNotNull(getUserToken()) && UserInfo.getUser().getId().equals(lists.get(position).getUser_id())) {
-                            AlertDialog alertDialog2 = new AlertDialog.Builder(JiaoLiuComment2Activity.this).setTitle("温馨提示").setMessage("是否删除评论？").setPositiveButton("是", new DialogInterface.OnClickListener() {
+                            AlertDialog dialog = new AlertDialog.Builder(JiaoLiuComment2Activity.this).setTitle("温馨提示").setMessage("是否删除评论？").setPositiveButton("是", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     criticDelete(lists.get(position).getId());
                                 }
                             }).setNegativeButton("否", null).create();
-                            alertDialog2.show();
+                            dialog.show();
                             break;
                         }
                         editDetail.setText("");
@@ -172,13 +172,13 @@ public class JiaoLiuComment2Activity extends BaseActivity {
                     case R.id.img_delete:
 
                         if (isLogin()) {
-                            AlertDialog alertDialog2 = new AlertDialog.Builder(JiaoLiuComment2Activity.this).setTitle("温馨提示").setMessage("是否删除评论？").setPositiveButton("是", new DialogInterface.OnClickListener() {
+                            AlertDialog dialog = new AlertDialog.Builder(JiaoLiuComment2Activity.this).setTitle("温馨提示").setMessage("是否删除评论？").setPositiveButton("是", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     criticDelete(lists.get(position).getId());
                                 }
                             }).setNegativeButton("否", null).create();
-                            alertDialog2.show();
+                            dialog.show();
                         }
                         break;
                 }

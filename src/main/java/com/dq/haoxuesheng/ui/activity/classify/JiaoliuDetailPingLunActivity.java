@@ -185,7 +185,7 @@ public class JiaoliuDetailPingLunActivity extends BaseActivity implements View.O
                         break;
                     case R.id.img_delete://删除评论
                         if (isLogin()) {
-                            AlertDialog dialog1 = new AlertDialog.Builder(JiaoliuDetailPingLunActivity.this).setTitle("温馨提示")
+                            AlertDialog dialog = new AlertDialog.Builder(JiaoliuDetailPingLunActivity.this).setTitle("温馨提示")
                                     .setMessage("是否删除该评论？")
                                     .setPositiveButton("是", new DialogInterface.OnClickListener() {
                                         @Override
@@ -194,7 +194,7 @@ public class JiaoliuDetailPingLunActivity extends BaseActivity implements View.O
                                             criticDelete(lists.get(position).getId());
                                         }
                                     }).setNegativeButton("否", null).create();
-                            dialog1.show();
+                            dialog.show();
                         }
                         break;
 
@@ -307,8 +307,8 @@ public class JiaoliuDetailPingLunActivity extends BaseActivity implements View.O
                 hideProgressBar();
                 try {
                     JSONObject object = new JSONObject(response);
-                    JSONObject object1 = object.getJSONObject("data");
-                    detail = new Gson().fromJson(object1.toString(), new TypeToken<JiaoLiuPingLun>() {
+                    JSONObject data = object.getJSONObject("data");
+                    detail = new Gson().fromJson(data.toString(), new TypeToken<JiaoLiuPingLun>() {
                     }.getType());
 
                     tvContent.setText(detail.getContent());

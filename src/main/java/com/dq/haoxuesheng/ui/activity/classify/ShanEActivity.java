@@ -70,9 +70,9 @@ public class ShanEActivity extends BaseActivity implements BGANinePhotoLayout.De
         type = getIntent().getIntExtra("type", 1);
         swipeRefresh.setColorSchemeResources(android.R.color.holo_red_light, android.R.color.holo_orange_light,
                 android.R.color.holo_green_light, android.R.color.holo_blue_bright);
-        LinearLayoutManager manager3 = new LinearLayoutManager(this);
-        manager3.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(manager3);
+        LinearLayoutManager manager = new LinearLayoutManager(this);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(manager);
         shanEAdapter = new ShanEAdapter(listShan);
         shanEAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
         recyclerView.setAdapter(shanEAdapter);
@@ -239,19 +239,19 @@ public class ShanEActivity extends BaseActivity implements BGANinePhotoLayout.De
             public void onTransformSuccess(String data) {
                 try {
                     JSONObject jsonObject = new JSONObject(data);
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("data");
+                    JSONObject dataObject = jsonObject.getJSONObject("data");
 
                     //数据列表
-                    JSONArray jsonArrayWrong = jsonObject1.getJSONArray("data");
+                    JSONArray jsonArray = dataObject.getJSONArray("data");
                     Gson gson = new Gson();
-                    List<ShanE> listPublisher = gson.fromJson(jsonArrayWrong.toString(),
+                    List<ShanE> rows = gson.fromJson(jsonArray.toString(),
                             new TypeToken<List<ShanE>>() {
                             }.getType());
-                    listShan.addAll(listPublisher);
+                    listShan.addAll(rows);
                     shanEAdapter.notifyDataSetChanged();
                     shanEAdapter.loadMoreComplete();
                     //没有更多数据了。关闭加载更多功能
-                    if (listPublisher.size() == 0) {
+                    if (rows.size() == 0) {
                         shanEAdapter.loadMoreEnd();
                     }
                     hideProgressBar();
@@ -285,19 +285,19 @@ public class ShanEActivity extends BaseActivity implements BGANinePhotoLayout.De
             public void onTransformSuccess(String data) {
                 try {
                     JSONObject jsonObject = new JSONObject(data);
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("data");
+                    JSONObject dataObject = jsonObject.getJSONObject("data");
 
                     //数据列表
-                    JSONArray jsonArrayWrong = jsonObject1.getJSONArray("data");
+                    JSONArray jsonArray = dataObject.getJSONArray("data");
                     Gson gson = new Gson();
-                    List<ShanE> listPublisher = gson.fromJson(jsonArrayWrong.toString(),
+                    List<ShanE> rows = gson.fromJson(jsonArray.toString(),
                             new TypeToken<List<ShanE>>() {
                             }.getType());
-                    listShan.addAll(listPublisher);
+                    listShan.addAll(rows);
                     shanEAdapter.notifyDataSetChanged();
                     shanEAdapter.loadMoreComplete();
                     //没有更多数据了。关闭加载更多功能
-                    if (listPublisher.size() == 0) {
+                    if (rows.size() == 0) {
                         shanEAdapter.loadMoreEnd();
                     }
                     hideProgressBar();

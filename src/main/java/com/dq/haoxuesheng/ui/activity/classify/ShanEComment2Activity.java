@@ -306,12 +306,12 @@ public class ShanEComment2Activity extends BaseActivity {
     }
 
 
-    public void criticAdd2(String fid, String content, String reply_id, String fpid) {
+    public void criticAdd2(String fid, String content, String critic_id, String reply_id) {
         HashMap<String, String> map = new HashMap<>();
         map.put("forum_id", fid);
         map.put("content", content);
-        map.put("reply_id", fpid);
-        map.put("critic_id", reply_id);
+        map.put("reply_id", reply_id);
+        map.put("critic_id", critic_id);
         OkgoUtils.postToken("https://app.example/api/forum/criticAdd", map, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String response) {

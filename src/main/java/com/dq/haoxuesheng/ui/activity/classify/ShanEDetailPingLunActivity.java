@@ -167,11 +167,11 @@ public class ShanEDetailPingLunActivity extends BaseActivity implements View.OnC
         recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                int firstPos = 0;
+                int topRowVerticalPosition = 0;
                 if (null != recyclerView && recyclerView.getChildCount() != 0) {
-                    firstPos = recyclerView.getChildAt(0).getTop();
+                    topRowVerticalPosition = recyclerView.getChildAt(0).getTop();
                 }
-                if (firstPos < 0) {
+                if (topRowVerticalPosition < 0) {
                     swipeRefresh.setEnabled(false);
                 } else {
                     swipeRefresh.setEnabled(true);
@@ -386,9 +386,9 @@ public class ShanEDetailPingLunActivity extends BaseActivity implements View.OnC
                 dp, ctx.getResources().getDisplayMetrics());
     }
 
-    public void SJ(Context context, TextView view, String text, int indentPt) {
+    public void SJ(Context context, TextView view, String text, int dp) {
         SpannableString span = new SpannableString(text);
-        LeadingMarginSpan.Standard what = new LeadingMarginSpan.Standard(dp2px(context, indentPt), 0);
+        LeadingMarginSpan.Standard what = new LeadingMarginSpan.Standard(dp2px(context, dp), 0);
         span.setSpan(what, 0, span.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         view.setText(span);
     }
@@ -613,17 +613,17 @@ public class ShanEDetailPingLunActivity extends BaseActivity implements View.OnC
             helper.addOnClickListener(R.id.txt_zan_num, R.id.img_zan, R.id.img_delete, R.id.img_pinglun, R.id.txt_ping_num);
 
             RecyclerView recycler = helper.getView(R.id.recycler2);
-            final List<ShanEDetail.LevelBeanX.DataBean.LevelBean> lists = item.getLevel();
+            final List<ShanEDetail.LevelBeanX.DataBean.LevelBean> list = item.getLevel();
             LinearLayoutManager manager = new LinearLayoutManager(mContext);
             manager.setOrientation(LinearLayoutManager.VERTICAL);
             recycler.setLayoutManager(manager);
-            JiaoLiuDetailPingLun2Adapter myAdapter = new JiaoLiuDetailPingLun2Adapter(lists);
+            JiaoLiuDetailPingLun2Adapter myAdapter = new JiaoLiuDetailPingLun2Adapter(list);
             recycler.setAdapter(myAdapter);
             recycler.setNestedScrollingEnabled(false);
             recycler.setHasFixedSize(true);
             recycler.setFocusable(false);
 
-            if (lists.size() > 0) {
+            if (list.size() > 0) {
                 View footer = LayoutInflater.from(mContext).inflate(R.layout.layout_more2, null);
                 footer.setOnClickListener(new View.OnClickListener() {
                     @Override

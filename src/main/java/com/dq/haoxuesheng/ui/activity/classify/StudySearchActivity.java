@@ -219,7 +219,7 @@ public class StudySearchActivity extends BaseActivity {
         }
 
         @Override
-        protected void convert(@android.support.annotation.NonNull BaseViewHolder helper, Search.InfoBean bean) {
+        protected void convert(@NonNull BaseViewHolder helper, Search.InfoBean bean) {
             TextView view = helper.getView(R.id.item_text);
             view.setText(bean.getTitle());
             // Registers item_text as a child-click view; without it onItemChildClick in
