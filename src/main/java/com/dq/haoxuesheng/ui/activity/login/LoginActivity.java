@@ -60,7 +60,7 @@ public class LoginActivity extends BaseActivity {
     @BindView(R.id.xieyi)
     TextView xieyi;
     private Intent intent = new Intent();
-    String id="";
+    String registrationId="";
 
     @Override
     public int setCotentLayout() {
@@ -76,7 +76,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onCallback(String id) {
                 Log.i("login", "onCallback: "+id);
-                LoginActivity.this.id=id;
+                LoginActivity.this.registrationId=id;
             }
         });
     }
@@ -142,7 +142,7 @@ public class LoginActivity extends BaseActivity {
         HashMap<String,String> map = new HashMap<>();
         map.put("mobile",phone);
         map.put("password", AESHelper.encrypt(password));
-        map.put("registration_id",id);
+        map.put("registration_id",registrationId);
         OkgoUtils.post("https://app.learnhub.example/api/user/login",map,new MyStringCallback(){
 
             @Override

@@ -156,14 +156,14 @@ public class MyComment2Activity extends BaseActivity {
     public void myComment(int page) {
         OkgoUtils.getToken("https://api.sample-host.example/api/news/critic?page=" + page, new MyStringCallback() {
             @Override
-            public void onTransformSuccess(String data) {
+            public void onTransformSuccess(String result) {
                 try {
-                    JSONObject object = new JSONObject(data);
-                    JSONObject data1 = object.getJSONObject("data");
-                    JSONArray array = data1.getJSONArray("data");
+                    JSONObject object = new JSONObject(result);
+                    JSONObject data = object.getJSONObject("data");
+                    JSONArray array = data.getJSONArray("data");
                     List<MessagePush> msgList = new Gson().fromJson(array.toString(), new TypeToken<List<MessagePush>>() {
                     }.getType());
-                    text.setText("全部评论("+  data1.getString("total") +")");
+                    text.setText("全部评论("+  data.getString("total") +")");
                     list.addAll(msgList);
                     adapter.notifyDataSetChanged();
                     adapter.loadMoreComplete();

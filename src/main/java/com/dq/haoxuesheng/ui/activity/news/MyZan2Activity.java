@@ -78,7 +78,7 @@ public class MyZan2Activity extends BaseActivity {
                         list.clear();
                         adapter.notifyDataSetChanged();
                         page = 1;
-                        myComment(page);
+                        myLike(page);
                         swipeRefresh.setRefreshing(false);
                     }
                 }, Config.refresh);
@@ -92,7 +92,7 @@ public class MyZan2Activity extends BaseActivity {
                     @Override
                     public void run() {
                         page++;
-                        myComment(page);
+                        myLike(page);
                     }
                 }, Config.refresh);
             }
@@ -156,7 +156,7 @@ public class MyZan2Activity extends BaseActivity {
             }
         });
 
-        myComment(page);
+        myLike(page);
     }
 
     @Override
@@ -174,17 +174,17 @@ public class MyZan2Activity extends BaseActivity {
         return "https://api.sample-host.example/api/news/like?page=" + page;
     }
 
-    public void myComment(int page) {
+    public void myLike(int page) {
         OkgoUtils.getToken(likeUrl(page), new MyStringCallback() {
             @Override
-            public void onTransformSuccess(String data) {
+            public void onTransformSuccess(String result) {
                 try {
-                    JSONObject object = new JSONObject(data);
-                    JSONObject data1 = object.getJSONObject("data");
-                    JSONArray array = data1.getJSONArray("data");
+                    JSONObject object = new JSONObject(result);
+                    JSONObject data = object.getJSONObject("data");
+                    JSONArray array = data.getJSONArray("data");
                     List<MessagePush> msgList = new Gson().fromJson(array.toString(), new TypeToken<List<MessagePush>>() {
                     }.getType());
-                    text.setText("全部点赞("+  data1.getString("total") +")");
+                    text.setText("全部点赞("+  data.getString("total") +")");
                     list.addAll(msgList);
                     adapter.notifyDataSetChanged();
                     adapter.loadMoreComplete();

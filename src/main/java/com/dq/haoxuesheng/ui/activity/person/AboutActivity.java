@@ -94,9 +94,9 @@ public class AboutActivity extends BaseActivity {
                 hideProgressBar();
                 try {
                     JSONObject jsonObject = new JSONObject(s);
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("data");
+                    JSONObject data = jsonObject.getJSONObject("data");
                     Gson gson = new Gson();
-                    VersionGet versionGet = gson.fromJson(jsonObject1.toString(), new TypeToken<VersionGet>() {
+                    VersionGet versionGet = gson.fromJson(data.toString(), new TypeToken<VersionGet>() {
                     }.getType());
 
                     if (CommonTools.getVersionCode(AboutActivity.this) < versionGet.getVersion()) {
@@ -121,7 +121,7 @@ public class AboutActivity extends BaseActivity {
     }
 
     private void downloadVersion(String url, String name, String neirong, String is_force
-            , int vision) {
+            , int newestVersionCode) {
         DownloadBuilder builder = AllenVersionChecker
                 .getInstance()
                 .downloadOnly(
@@ -130,7 +130,7 @@ public class AboutActivity extends BaseActivity {
                                 .setTitle("发现新版本" + name)
                                 .setContent(neirong)
                 );
-        builder.setNewestVersionCode(vision);                                  //服务器版本
+        builder.setNewestVersionCode(newestVersionCode);                                  //服务器版本
         builder.setDownloadAPKPath(UrlUtils.getBasePath() + "/");          //apk 保存路径
 
         builder.setOnCancelListener(new OnCancelListener() {

@@ -70,7 +70,7 @@ public class ChangePhone2Activity extends BaseActivity {
             @Override
             public void onFinished(String content) {
                 showProgressBar();
-                resetPassword(phone, content);
+                setMobile(phone, content);
             }
         });
     }
@@ -104,7 +104,7 @@ public class ChangePhone2Activity extends BaseActivity {
         });
     }
 
-    public void resetPassword(String phone, String code) {
+    public void setMobile(String phone, String code) {
         HashMap<String, String> map = new HashMap<>();
         map.put("mobile", phone);
         map.put("code", AESHelper.encrypt(code));

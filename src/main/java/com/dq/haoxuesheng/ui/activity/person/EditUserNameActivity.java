@@ -38,7 +38,7 @@ public class EditUserNameActivity extends BaseActivity {
         return R.layout.activity_edit_user_name;
     }
 
-    private String num1="";
+    private String maxLength="";
 
     @Override
     public void initView() {
@@ -51,7 +51,7 @@ public class EditUserNameActivity extends BaseActivity {
             editValue.setFilters(new InputFilter[]{
                     new InputFilter.LengthFilter(10)
             });
-            num1="10";
+            maxLength="10";
             zishuNum.setText("0/10");
             editValue.addTextChangedListener(watcher);
             editValue.setHint("请输入昵称");
@@ -62,7 +62,7 @@ public class EditUserNameActivity extends BaseActivity {
             editValue.setFilters(new InputFilter[]{
                     new InputFilter.LengthFilter(30)
             });
-            num1="30";
+            maxLength="30";
             zishuNum.setText("0/30");
             editValue.addTextChangedListener(watcher);
             editValue.setHint("介绍一下自己吧");
@@ -99,14 +99,14 @@ public class EditUserNameActivity extends BaseActivity {
     }
     TextWatcher watcher=new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             int len=charSequence.length();
-            zishuNum.setText(String.valueOf(len)+"/"+num1);
+            zishuNum.setText(String.valueOf(len)+"/"+maxLength);
         }
 
         @Override
@@ -138,10 +138,10 @@ public class EditUserNameActivity extends BaseActivity {
         });
     }
 
-    public void setSignature(String name)
+    public void setSignature(String signature)
     {
         HashMap<String,String>map=new HashMap<>();
-        map.put("signature",name);
+        map.put("signature",signature);
         OkgoUtils.postToken("https://app.example/api/basic/setSignature", map, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String result) {
@@ -149,7 +149,7 @@ public class EditUserNameActivity extends BaseActivity {
                 hideProgressBar();
                 EventBus.getDefault().post(new MyEvent(DataCode.GETUSER,""));
                 Intent intent = new Intent();
-                intent.putExtra("sign",name);
+                intent.putExtra("sign",signature);
                 setResult(RESULT_OK,intent);
                 finishActivity();
             }

@@ -218,9 +218,9 @@ public class FeedbackActivity extends BaseActivity{
             public void onTransformSuccess(String result) {
 
                 try {
-                    JSONArray add=new JSONObject(result).getJSONArray("data");
+                    JSONArray array=new JSONObject(result).getJSONArray("data");
                     Gson gson=new Gson();
-                    List<Jubao>datas=gson.fromJson(add.toString(),new TypeToken<List<Jubao>>(){}.getType());
+                    List<Jubao>datas=gson.fromJson(array.toString(),new TypeToken<List<Jubao>>(){}.getType());
                     jubaos.clear();
                     jubaos.addAll(datas);
                     adapter.notifyDataSetChanged();

@@ -589,9 +589,9 @@ public class UserInfoActivity extends BaseActivity {
                     List<Grade> grades= new Gson().fromJson(list.toString(),new TypeToken<List<Grade>>(){}.getType());
                     options1Items.addAll(grades);
                     for (int i = 0; i < grades.size(); i++) {//遍历学段
-                        ArrayList<Grade.GradeBean> cityList = new ArrayList<>();//该学段的年级列表（第二级）
-                        cityList.addAll(grades.get(i).getGrade());
-                        options2Items.add(cityList);//添加年级
+                        ArrayList<Grade.GradeBean> gradeList = new ArrayList<>();//该学段的年级列表（第二级）
+                        gradeList.addAll(grades.get(i).getGrade());
+                        options2Items.add(gradeList);//添加年级
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
