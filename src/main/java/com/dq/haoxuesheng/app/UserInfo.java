@@ -12,7 +12,7 @@ public class UserInfo {
     public static String userString = "USER-ETITY";
     public static Gson gson;
 
-    private static void createSth() {
+    private static void createGson() {
         if (gson == null) {
             gson = new Gson();
         }
@@ -26,7 +26,7 @@ public class UserInfo {
 
     public static void setUser(User userEntity) {
         if (userEntity != null) {
-            createSth();
+            createGson();
             String json = gson.toJson(userEntity);
             MyPreferenceManager.commitString(UserInfo.userString, json);
         }
@@ -38,14 +38,14 @@ public class UserInfo {
      * @return 用户实体
      */
     public static User getUser() {
-        createSth();
+        createGson();
         String json = MyPreferenceManager.getString(UserInfo.userString, "");
         return gson.fromJson(json, User.class);
     }
 
     //退出登录 清空用户信息
     public static void delectUserInfo() {
-        createSth();
+        createGson();
         MyPreferenceManager.removeKey(userString);
     }
 

@@ -60,19 +60,19 @@ public class AppUtils {
     }
 
     public static String stringToBase64(String s) {
-        String a = "";
+        String encoded = "";
         try {
             // The string is URL-encoded as UTF-8 first, then its bytes are Base64-encoded, so
             // decoding takes both steps in reverse.
-            a=   Base64.encodeToString(URLEncoder.encode(s,"UTF-8").getBytes(), Base64.DEFAULT);
+            encoded=   Base64.encodeToString(URLEncoder.encode(s,"UTF-8").getBytes(), Base64.DEFAULT);
             // Base64.DEFAULT inserts line breaks; this strips all whitespace so the result is a
             // single line.
-            a = a.replaceAll("[\\s*\t\n\r]", "");
+            encoded = encoded.replaceAll("[\\s*\t\n\r]", "");
 
         }catch (Exception e){
-            return a;
+            return encoded;
         }
-        return a;
+        return encoded;
     }
     /**
      * RecyclerView 的 滑动加载图片

@@ -25,11 +25,11 @@ public class FileUtil {
      * 保存图片到默认路径
      *
      * @param context
-     * @param saveUrl 文件名
+     * @param fileName 文件名
      * @param bitmap  图片资源
      */
-    public static String saveFile(Context context, String saveUrl, Bitmap bitmap) {
-        return saveFile(context, "", saveUrl, bitmap);
+    public static String saveFile(Context context, String fileName, Bitmap bitmap) {
+        return saveFile(context, "", fileName, bitmap);
     }
 
     /**
@@ -77,9 +77,9 @@ public class FileUtil {
                 saveUrl = context.getCacheDir()
                         + "/ZuoWen/";
             }
-            File filed = new File(saveUrl);
-            if (!filed.exists()) {
-                filed.mkdirs();
+            File dir = new File(saveUrl);
+            if (!dir.exists()) {
+                dir.mkdirs();
             }
             // Points to the same file as the one written below; its path is what gets returned.
             File uploadedFile = new File(saveUrl, "" + fileData);

@@ -40,35 +40,35 @@ public abstract class MyStringCallback extends StringCallback {
 
     @Override
     public void onSuccess(Response<String> response) {
-        String msg = response.body();
+        String body = response.body();
         try {
-            JSONObject json = new JSONObject(msg);
+            JSONObject json = new JSONObject(body);
             // Both fields are required; if status or message is missing, control goes to the
             // JSONException branch.
             int status = json.getInt("status");
-            String msgs = json.getString("message");
+            String message = json.getString("message");
             Log.w("dq", "onSuccess: " + status);
             // Status 1 gives the raw body to the success handler; callers parse it themselves.
             if (status==1) {
-                onTransformSuccess(msg);
+                onTransformSuccess(body);
             } else if (status==88){
                 // 88 means the login has expired: the stored token is cleared before callers see
                 // the error.
                 MyPreferenceManager.commitString("token","");
-                ErrorBean errorBean = GSON.fromJson(msg, ErrorBean.class);
+                ErrorBean errorBean = GSON.fromJson(body, ErrorBean.class);
                 onTransformError(errorBean);
                 ToastUtils.show("登录失效，请重新登录");
             }else {
-                ErrorBean errorBean = GSON.fromJson(msg, ErrorBean.class);
+                ErrorBean errorBean = GSON.fromJson(body, ErrorBean.class);
                 onTransformError(errorBean);
-                ToastUtils.show(msgs);
+                ToastUtils.show(message);
             }
         } catch (JSONException e) {
             // Malformed bodies go to the error path too; a body that is not JSON at all (an HTML
             // error page) gives an empty ErrorBean.
             ErrorBean errorBean;
             try {
-                errorBean = GSON.fromJson(msg, ErrorBean.class);
+                errorBean = GSON.fromJson(body, ErrorBean.class);
             } catch (JsonParseException notJson) {
                 errorBean = new ErrorBean();
             }

@@ -292,8 +292,8 @@ public class PersonalFragment extends BaseFragment {
                     JSONObject object=new JSONObject(result);
                     // A reply without a "data" object throws JSONException, which is only logged,
                     // so the cached user and the views stay unchanged.
-                    JSONObject obj=object.getJSONObject("data");
-                    User user=new Gson().fromJson(obj.toString(),new TypeToken<User>(){}.getType());
+                    JSONObject data=object.getJSONObject("data");
+                    User user=new Gson().fromJson(data.toString(),new TypeToken<User>(){}.getType());
                     UserInfo.setUser(user);
                     // The reply may arrive after the view is gone.
                     if (imgHeard == null) {
@@ -326,7 +326,7 @@ public class PersonalFragment extends BaseFragment {
             }
 
             @Override
-            public void onTransformError(ErrorBean result) {
+            public void onTransformError(ErrorBean errorBean) {
 
             }
         });
