@@ -63,7 +63,6 @@ public class ProfileJobsTest extends AppTest {
     private MainActivity main;
     private View me;
 
-    /** A ButterKnife click left pending by an earlier test would swallow every click of this one. */
     @Test
     public void meTabShowsProfileAndCounters() {
         View root = meTab();
