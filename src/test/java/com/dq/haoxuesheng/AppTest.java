@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dq.haoxuesheng.app.Config;
 import com.dq.haoxuesheng.app.UserInfo;
 import com.dq.haoxuesheng.entity.User;
 import com.dq.haoxuesheng.ui.fragment.PersonalFragment;
@@ -156,7 +157,7 @@ public abstract class AppTest {
         });
         serverDown();
         pullDown(swipe);
-        idleFor(800);
+        idleFor(Config.refresh);
         assertTrue("rows emptied without telling the adapter", told[0]);
     }
 
@@ -169,7 +170,7 @@ public abstract class AppTest {
         serverDown();
         layOut(recycler);
         idleFor(0); // the load-more row posts the request, which then waits 800 ms
-        idleFor(800);
+        idleFor(Config.refresh);
         waitFor("the retry row", () -> shows(layOut(recycler), "加载失败，点击重试"));
         serverUp();
         View row = recycler.getChildAt(recycler.getChildCount() - 1);
@@ -177,7 +178,7 @@ public abstract class AppTest {
         row.performClick();
         layOut(recycler);
         idleFor(0);
-        idleFor(800);
+        idleFor(Config.refresh);
     }
 
     /** Logs the seeded user in as the login screen does: token and cached user in the prefs. */

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.dq.haoxuesheng.app.Config;
 import com.dq.haoxuesheng.ui.activity.home.Comment2Activity;
 import com.dq.haoxuesheng.ui.activity.home.ZuoWenDetailActivity;
 import com.dq.haoxuesheng.ui.activity.login.LoginActivity;
@@ -112,7 +113,7 @@ public class EssayJobsTest extends AppTest {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         layout(list);
         waitFor("page 2", () -> {
-            idleFor(800);
+            idleFor(Config.refresh);
             return rows(list) == 12;
         });
         assertTrue(has(list, "妈妈辛苦了"));

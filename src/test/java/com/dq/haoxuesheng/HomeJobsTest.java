@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dq.haoxuesheng.app.Config;
 import com.dq.haoxuesheng.entity.DataCode;
 import com.dq.haoxuesheng.ui.activity.home.ListActivity;
 import com.dq.haoxuesheng.ui.activity.home.ManFenActivity;
@@ -98,7 +99,7 @@ public class HomeJobsTest extends AppTest {
     /** Runs what is queued, then the lists' 800 ms delayed load. */
     private static void nextPage() {
         idleFor(0);
-        idleFor(800);
+        idleFor(Config.refresh);
     }
 
     @Test
@@ -173,7 +174,7 @@ public class HomeJobsTest extends AppTest {
         pullDown(root.findViewById(R.id.swipeRefresh));
         pullDown(homePage(1).findViewById(R.id.swipe_refresh));
         home.pause().stop().destroy(); // left before the refresh runs
-        idleFor(800);
+        idleFor(Config.refresh);
     }
 
     private ManFenActivity openShortcut(int id, String title) {
@@ -215,7 +216,7 @@ public class HomeJobsTest extends AppTest {
         refreshEmptiesRows(swipe, gradePage(again, 1));
         pullDown(swipe);
         shortcutScreen.pause().stop().destroy(); // left before the refresh runs
-        idleFor(800);
+        idleFor(Config.refresh);
         serverUp();
 
         ManFenActivity real = openShortcut(R.id.img_zhenti, "真题作文");

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dq.haoxuesheng.app.Config;
 import com.dq.haoxuesheng.ui.activity.classify.JiaoliuDetailPingLunActivity;
 import com.dq.haoxuesheng.ui.activity.classify.ShanEDetailPingLunActivity;
 import com.dq.haoxuesheng.ui.activity.home.Comment2Activity;
@@ -113,7 +114,7 @@ public class NewsJobsTest extends AppTest {
         assertEquals(Arrays.asList("小红", "小红"), column(recycler, R.id.txt_name));
         waitFor("the comment count cleared", () -> counts().equals("0,3,2"));
         idleFor(0);
-        idleFor(800);
+        idleFor(Config.refresh);
         waitFor("the empty page 2", () -> column(recycler, R.id.txt).size() == 2 && shows(recycler, "没有更多了"));
 
         assertOpens(tapRow(comments, recycler, 0), ShanEDetailPingLunActivity.class, "2", null);
