@@ -10,6 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.dq.haoxuesheng.R;
+import com.dq.haoxuesheng.app.Config;
 import com.dq.haoxuesheng.base.BaseActivity;
 import com.dq.haoxuesheng.entity.Categorys;
 import com.dq.haoxuesheng.entity.Grade2;
@@ -96,7 +97,7 @@ public class ManFenActivity extends BaseActivity implements OnTabSelectListener 
                         mFragments.add(ManFenListFragment.newInstance(categoryList.get(i).getId(), type));
                     }
                     mAdapter = new MyPagerAdapter(getSupportFragmentManager());
-                    vp.setOffscreenPageLimit(8);
+                    vp.setOffscreenPageLimit(Config.page);
                     vp.setAdapter(mAdapter);
                     tl.setViewPager(vp);
                     vp.setCurrentItem(startPosition);
@@ -129,7 +130,7 @@ public class ManFenActivity extends BaseActivity implements OnTabSelectListener 
                         mFragments.add(ManFenListFragment.newInstance(gradeList.get(i).getId(), type));
                     }
                     mAdapter = new MyPagerAdapter(getSupportFragmentManager());
-                    vp.setOffscreenPageLimit(8);
+                    vp.setOffscreenPageLimit(Config.page);
                     vp.setAdapter(mAdapter);
                     tl.setViewPager(vp);
                     vp.setCurrentItem(startPosition);
