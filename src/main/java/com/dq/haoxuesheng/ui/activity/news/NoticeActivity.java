@@ -30,7 +30,8 @@ import java.util.List;
 
 /**
  * 系统通知: paged list of news/getNotice with pull-to-refresh and load-more. Viewing a page marks
- * the notices read, so each page posts MyEvent(7) for the messages tab to refresh its counts.
+ * the notices read, so each page posts MyEvent(DataCode.XIAOXI) for the messages tab to refresh
+ * its counts.
  */
 public class NoticeActivity extends BaseActivity {
     private SwipeRefreshLayout swipeRefresh;

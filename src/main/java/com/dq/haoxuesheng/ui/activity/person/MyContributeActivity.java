@@ -211,7 +211,8 @@ public class MyContributeActivity extends BaseActivity {
                 adapter.notifyDataSetChanged();
                 page = 1;
                 myArticle(page);
-                // Tells other EventBus subscribers that submissions changed, using MyEvent(1, "").
+                // Tells other EventBus subscribers that submissions changed, using
+                // MyEvent(DataCode.GETUSER, "").
                 EventBus.getDefault().post(new MyEvent(DataCode.GETUSER,""));
             }
 
